@@ -1,0 +1,504 @@
+package com.jalveto.cblite.customview.timerview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+
+import com.jalveto.cblite.R;
+import com.jalveto.cblite.Utilities;
+
+import java.util.Calendar;
+
+/**
+ * A custom {@link android.view.View} that draws linear progress that starts empty and goes
+ * to full progress.
+ *
+ * Has an additional feature of notifying when certain time intervals are completed.
+ *
+ */
+
+public class LinearTimerView extends AbstractTimerView {
+
+    /**
+     * Sizes are in dp and are converted to pixels for the current display in init() and in the
+     * setters.
+     */
+    public static final int DEFAULT_PROGRESS_STROKE_WIDTH = 10;
+    public static final int DEFAULT_PROGRESS_HEAD_RADIUS = 5;
+
+    private int mProgressBgColor;
+    private int mProgressStrokeColor;
+    private int mProgressHeadColor;
+
+    private int mProgressStrokeWidth;
+    private int mProgressHeadStrokeRadius;
+
+    /**
+     * When true, the head circle is drawn at the moving end of the progress line, but only while
+     * the timer is running.
+     */
+    private boolean isProgressHeadVisible = true; // by default head is visible
+    /**
+     * When true, the fading red/green colour replaces mProgressStrokeColor for the progress line.
+     */
+    private boolean isColourFading = true; // by default colour is fading
+
+    //used to change the color from red to green
+    private int valueRed = 50;
+    private int valueGreen = 200;
+    private int valueBlue = 0;
+
+    // constant variables to change colour
+    private static final int VALUE_RED_MIN = 50;
+    private static final int VALUE_RED_MAX = 200;
+    private static final int VALUE_GREEN_MIN = 50;
+    private static final int VALUE_GREEN_MAX = 200;
+    private final static int VALUE_BLUE_DEFAULT = 0;
+
+    private Gravity mGravity = Gravity.RIGHT;
+    private Direction mDirection = Direction.CLOCKWISE;
+
+    private OnStartListener mStartListener;
+    private OnStopListener mStopListener;
+    private OnPauseListener mPauseListener;
+    private OnFinishedListener mFinishedListener;
+    private RepeatingIntervalListener mRepeatingIntervalListener;
+    private NonRepeatingIntervalListener mNonRepeatingIntervalListener;
+
+    /*
+     * Paint objects that are re-used for each line and the head when drawing.
+     */
+    private final Paint mPaint = new Paint();
+    private final Paint mFill = new Paint();
+    private final RectF mRectF = new RectF();
+
+    private long repeatingInterval;
+    private long nonRepeatingInterval;
+
+    /**
+     * Highest repeating-interval index already reported; reset to 0 by stop() so the count starts
+     * over.
+     */
+    private int lastCheckedIndex;
+
+    private Context mContext;
+
+    /**
+     * pause() adds the span since getStartMillis() here, and onDraw adds it back while running, so
+     * elapsed time survives a pause.
+     */
+    private long mAccumulatedTime; // running time collected before the last pause
+
+    /**
+     * Set once the non-repeating listener has fired; nothing in this class clears it, so that
+     * listener fires at most once per view.
+     */
+    private boolean hasNotified;
+
+    public enum Direction {
+        CLOCKWISE, ANTI_CLOCKWISE
+    }
+
+    public enum Gravity {
+        LEFT, TOP, BOTTOM, RIGHT
+    }
+
+    public LinearTimerView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public LinearTimerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    protected void init(Context context) {
+        mContext = context;
+
+        mProgressBgColor = context.getResources().getColor(android.R.color.transparent);
+        mProgressStrokeColor = context.getResources().getColor(R.color.cram_blue);
+        mProgressHeadColor = context.getResources().getColor(R.color.lightblacktrans);
+
+        mProgressStrokeWidth = Utilities.getPXValue(DEFAULT_PROGRESS_STROKE_WIDTH,
+                context.getResources().getDisplayMetrics());
+        mProgressHeadStrokeRadius = Utilities.getPXValue(DEFAULT_PROGRESS_HEAD_RADIUS,
+                context.getResources().getDisplayMetrics());
+
+        mPaint.setStyle(Paint.Style.STROKE);
+        mPaint.setAntiAlias(true);
+
+        mFill.setStyle(Paint.Style.FILL);
+        mFill.setAntiAlias(true);
+    }
+
+    public void setStrokeColor(int color) {
+        mProgressStrokeColor = color;
+    }
+
+    public int getStrokeColor() {
+        return mProgressStrokeColor;
+    }
+
+    public void setStrokeBackgroundColor(int color) {
+        mProgressBgColor = color;
+    }
+
+    public int getStrokeBackgroundColor() {
+        return mProgressBgColor;
+    }
+
+    public void setStrokeWidth(int strokeWidthInDp) {
+        mProgressStrokeWidth = Utilities.getPXValue(strokeWidthInDp,
+                mContext.getResources().getDisplayMetrics());
+    }
+
+    public void setProgressHeadRadius(int progressHeadRadiusInDp) {
+        mProgressHeadStrokeRadius = Utilities.getPXValue(progressHeadRadiusInDp,
+                mContext.getResources().getDisplayMetrics());
+    }
+
+    public void setProgressHeadColor(int color) {
+        mProgressHeadColor = color;
+    }
+
+    public int getProgressHeadColor() {
+        return mProgressHeadColor;
+    }
+
+    public void setProgressHeadVisibility(boolean visibility) {
+        isProgressHeadVisible = visibility;
+    }
+
+    public boolean isProgressHeadVisible() {
+        return isProgressHeadVisible;
+    }
+
+    public void setColourFading(boolean fade) {
+        isColourFading = fade;
+    }
+
+    public boolean isColourFading() {
+        return isColourFading;
+    }
+
+    public void setGravity(Gravity gravity) {
+        mGravity = gravity;
+    }
+
+    public Gravity getGravity() {
+        return mGravity;
+    }
+
+    public void setDirection(Direction direction) {
+        mDirection = direction;
+    }
+
+    public Direction getDirection() {
+        return mDirection;
+    }
+
+    public void setOnStartListener(OnStartListener onStartListener) {
+        this.mStartListener = onStartListener;
+    }
+
+    public void setOnStopListener(OnStopListener onStopListener) {
+        this.mStopListener = onStopListener;
+    }
+
+    public void setOnPauseListener(OnPauseListener onPauseListener) {
+        this.mPauseListener = onPauseListener;
+    }
+
+    public void setOnFinishedListener(OnFinishedListener onFinishedListener) {
+        this.mFinishedListener = onFinishedListener;
+    }
+
+    public void setRepeatingInterval(long time, RepeatingIntervalListener intervalListener) {
+        repeatingInterval = time;
+        mRepeatingIntervalListener = intervalListener;
+
+    }
+
+    public void setNonRepeatingIntervalListener(long time, NonRepeatingIntervalListener intervalListener) {
+        nonRepeatingInterval = time;
+        mNonRepeatingIntervalListener = intervalListener;
+    }
+
+
+    /**
+     * Starts the timer from scratch.
+     */
+    @Override
+    public void start() {
+        // State codes used by this class: 1 running, 2 paused, 3 stopped, 4 finished.
+        setStartMillis(Calendar.getInstance().getTimeInMillis());
+        setState(1); // running
+
+        // The first draw starts the redraw loop in onDraw, which keeps invalidating while the
+        // state stays 1.
+        invalidate();
+
+        if (null != mStartListener) {
+            mStartListener.onStart();
+        }
+    }
+
+    /**
+     * Stops the timer.
+     */
+    @Override
+    public void stop() {
+        setElapsedMillis(0);
+        setStartMillis(0);
+        mAccumulatedTime = 0;
+        resetColorValues();
+        lastCheckedIndex = 0;
+        setState(3); // stopped
+
+        invalidate();
+
+        if (null != mStopListener) {
+            mStopListener.onStop();
+        }
+    }
+
+    /**
+     * Pauses the timer.
+     */
+    @Override
+    public void pause() {
+        // Guarding against state 2 keeps a repeated pause() from adding the same span to
+        // mAccumulatedTime twice.
+        if (getState() != 2) { // not already paused
+            mAccumulatedTime += Calendar.getInstance().getTimeInMillis()
+                    - getStartMillis();
+            setState(2); // paused
+            invalidate();
+
+            if (null != mPauseListener) {
+                mPauseListener.onPause(getElapsedMillis());
+            }
+        }
+    }
+
+
+    /**
+     * Updates the elapsed time, draws the progress line and notifies the
+     * finish and interval listeners. Keeps redrawing while the timer runs.
+     *
+     * @param canvas the canvas on which the shape will be drawn
+     */
+    @Override
+    protected void onDraw(Canvas canvas) {
+
+        // This check uses the elapsed time stored by the previous frame. Finishing clamps elapsed
+        // to the interval and leaves state 1, so the update, the interval callbacks and the
+        // invalidate below all stop.
+        if (getElapsedMillis() >= getInterval() && getState() != 4) { // 4 = finished
+            setState(4);
+            setElapsedMillis(getInterval());
+            if (null != mFinishedListener) {
+                mFinishedListener.onFinish();
+            }
+        }
+
+        if (getState() == 1) {
+            setElapsedMillis(Calendar.getInstance().getTimeInMillis()
+                    - getStartMillis()
+                    + mAccumulatedTime);
+        }
+
+        drawProgressIndicator(canvas);
+
+        if (getState() == 1) {
+            if (repeatingInterval > 0) {
+                // Number of whole intervals completed, e.g. repeatingInterval 1000 and elapsed
+                // 3500 give 3. If frames skip past several boundaries, only the latest index is
+                // reported.
+                int intervalCounter = (int) (getElapsedMillis() / repeatingInterval);
+
+                if (intervalCounter > lastCheckedIndex) {
+                    lastCheckedIndex = intervalCounter;
+                    if (null != mRepeatingIntervalListener) {
+                        mRepeatingIntervalListener.onInterval(intervalCounter);
+                    }
+                }
+            }
+            if (null != mNonRepeatingIntervalListener && !hasNotified) {
+                // The comparison is strictly greater, so the listener fires on the first frame
+                // after the interval has passed.
+                if (getElapsedMillis() > nonRepeatingInterval) {
+                    mNonRepeatingIntervalListener.onInterval();
+                    hasNotified = true;
+                }
+            }
+        }
+
+        // Requesting another draw only while running drives the animation. Paused, stopped and
+        // finished states leave the last frame on screen.
+        if (getState() == 1) {
+            invalidate();
+        }
+    }
+
+    private void drawProgressIndicator(Canvas canvas) {
+        float progressTop = this.getTop() + this.getPaddingTop();
+        float progressBottom = this.getBottom() - this.getPaddingBottom();
+        float progressLeft = this.getLeft() + this.getPaddingLeft();
+        float progressRight = this.getRight() - this.getPaddingRight();
+
+
+        // Fraction of the interval elapsed, e.g. 1500 of 6000 ms gives 0.25. getInterval() must be
+        // non-zero, or percent becomes infinite or NaN.
+        float percent = (float) getElapsedMillis() / getInterval();
+        float inversePercent = 1 - percent;
+
+        mPaint.setStrokeWidth(mProgressStrokeWidth);
+        mPaint.setColor(mProgressBgColor);
+
+        float startX = 0.0f;
+        float startY = 0.0f;
+        float stopX = 0.0f;
+        float stopY = 0.0f;
+
+        switch (mGravity) {
+            case LEFT:
+                startY = progressTop;
+                stopY = progressBottom;
+
+                // A stroke is centred on its line, so the line is inset by half the stroke width
+                // to keep it inside the padding. Integer division: a width of 11 gives an inset of
+                // 5.
+                startX = progressLeft + mProgressStrokeWidth / 2;
+                stopX = startX;
+                break;
+            case RIGHT:
+                startY = progressTop;
+                stopY = progressBottom;
+
+                startX = progressRight - mProgressStrokeWidth / 2;
+                stopX = startX;
+                break;
+            case TOP:
+                startX = progressLeft;
+                stopX = progressRight;
+
+                startY = progressTop + mProgressStrokeWidth / 2;
+                stopY = startY;
+
+                break;
+            case BOTTOM:
+                startX = progressLeft;
+                stopX = progressRight;
+
+                startY = progressBottom - mProgressStrokeWidth / 2;
+                stopY = startY;
+
+                break;
+        }
+        canvas.drawLine(startX, startY, stopX, stopY, mPaint); // Background.
+
+        // Gradually change the line colour from red towards green
+        if (valueRed < 200) {
+            // Red rises with progress, e.g. percent 0.25 gives 125. Once red reaches 200 or more
+            // it stops changing and green starts falling instead: percent 0.75 gives green 125,
+            // and percent 1 gives 50.
+            valueRed = (int) (300 * percent) + 50;
+        } else if (valueGreen > 50) {
+            valueGreen = (int) (300 * inversePercent) + 50;
+        }
+
+        /*enable or disable the fading of progress bar colour using the flag*/
+        if (!isColourFading) {
+            mPaint.setColor(mProgressStrokeColor);
+        } else {
+            mPaint.setColor(Color.rgb(valueRed, valueGreen, valueBlue));
+        }
+
+        // Draw the progress over the background line.
+
+        switch (mGravity) {
+            // CLOCKWISE follows the edges in clockwise order: left grows upward, top grows
+            // rightward, right grows downward and bottom grows leftward. ANTI_CLOCKWISE reverses
+            // each.
+            case LEFT:
+                startX = progressLeft + mProgressStrokeWidth / 2;
+                stopX = startX;
+
+                startY = (mDirection == Direction.CLOCKWISE) ?
+                        progressBottom :
+                        progressTop;
+                stopY = (mDirection == Direction.CLOCKWISE) ?
+                        (progressBottom - (progressBottom - progressTop) * percent) :
+                        (progressTop + (progressBottom - progressTop) * percent);
+                break;
+            case RIGHT:
+                startX = progressRight - mProgressStrokeWidth / 2;
+                stopX = startX;
+
+                startY = (mDirection == Direction.CLOCKWISE) ?
+                        progressTop :
+                        progressBottom;
+                stopY = (mDirection == Direction.CLOCKWISE) ?
+                        (progressTop + (progressBottom - progressTop) * percent) :
+                        (progressBottom - (progressBottom - progressTop) * percent);
+                break;
+            case TOP:
+                startY = progressTop + mProgressStrokeWidth / 2;
+                stopY = startY;
+
+                startX = (mDirection == Direction.CLOCKWISE) ?
+                        progressLeft :
+                        progressRight;
+                stopX = (mDirection == Direction.CLOCKWISE) ?
+                        (progressLeft + (progressRight - progressLeft) * percent) :
+                        (progressRight - (progressRight - progressLeft) * percent);
+                break;
+            case BOTTOM:
+                startY = progressBottom - mProgressStrokeWidth / 2;
+                stopY = startY;
+
+                startX = (mDirection == Direction.CLOCKWISE) ?
+                        progressRight :
+                        progressLeft;
+                stopX = (mDirection == Direction.CLOCKWISE) ?
+                        (progressRight - (progressRight - progressLeft) * percent) :
+                        (progressLeft + (progressRight - progressLeft) * percent);
+                break;
+        }
+
+        canvas.drawLine(startX, startY, stopX, stopY, mPaint); // Progress
+
+        if (isProgressHeadVisible) {
+            // need to draw only if timer is in running state
+            if (getState() == 1) {
+                // The head is centred on the end point of the progress line just drawn.
+                drawHead(canvas, percent, stopX, stopY); // Head of progress
+            }
+        }
+    }
+
+    /**
+     * method to draw the indicator at the head of progress
+     * Override this method to change the look and feel of the view
+     */
+    protected void drawHead(Canvas canvas, float percent, float xPos, float yPos) {
+
+        mFill.setColor(mProgressHeadColor);
+        canvas.drawCircle(xPos, yPos, mProgressHeadStrokeRadius, mFill);
+
+    }
+
+    private void resetColorValues() {
+
+        // Restores the starting colour (red 50, green 200) so the next run fades from the
+        // beginning again.
+        valueGreen = VALUE_GREEN_MAX;
+        valueRed = VALUE_RED_MIN;
+        valueBlue = VALUE_BLUE_DEFAULT;
+    }
+}

@@ -88,10 +88,10 @@ public class CommentsActivity extends AppCompatActivity {
                     CustomLog.d(TAG, "RESULT: " + result);
                     if (feedType == 100) {
                         mCommentList = XMLParser.parseCommentQuestionXML(result, null);
-                        commentsAdapter = new CommentsQuestionAdapter(mInstance.getApplicationContext(), R.layout.comment_question_item, mCommentList);
+                        commentsAdapter = new CommentsQuestionAdapter(mInstance.getApplicationContext(), R.layout.comment_question_item, (ArrayList<CommentQuestion>) mCommentList);
                     } else {
                         mCommentList = XMLParser.parseCommentCommonXML(result, null);
-                        commentsAdapter = new CommentsCommonAdapter(mInstance.getApplicationContext(), R.layout.comment_common_item, mCommentList);
+                        commentsAdapter = new CommentsCommonAdapter(mInstance.getApplicationContext(), R.layout.comment_common_item, (ArrayList<CommentCommon>) mCommentList);
                     }
                     lvComments.setAdapter(commentsAdapter);
                     if (mCommentList != null && mCommentList.size() > 0) {

@@ -89,6 +89,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	        	// Forwards the title and message to the service by action name. No notification is
 	        	// shown here.
 	        	serviceIntent.setAction("com.jalveto.cblite.services.CBService");
+	        	serviceIntent.setPackage(getPackageName());
 	        	serviceIntent.putExtra("NotifyTitle", intent.getExtras().getString("NotifyTitle"));
 	        	serviceIntent.putExtra("NotifyMessage", intent.getExtras().getString("NotifyMessage"));
 	        	getApplicationContext().startService(serviceIntent);

@@ -1,0 +1,12 @@
+package com.lanronia.javaandroid;
+
+import org.json.JSONArray;
+
+/**
+ * Stands in for the DataSnap client's TJSONArray, wrapping org.json.JSONArray.
+ */
+public class TJSONArray extends TJSONValue {
+	public TJSONArray(JSONArray json) {
+		super(json);
+	}
+}

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -23,7 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubserver.QuizServer;
 
@@ -32,7 +41,37 @@ import stubserver.QuizServer;
  * through the "host" preference, a clean app state, and waiting for the app's background work.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.ShadowManagedDialogs.class)
 public abstract class AppTest {
+
+    /**
+     * Android's showDialog creates a managed dialog with onCreateDialog(int, Bundle), which
+     * ShotQnActivity overrides; Robolectric's calls onCreateDialog(int) only. This host fix does
+     * what Android does.
+     */
+    @Implements(Activity.class)
+    public static class ShadowManagedDialogs extends ShadowActivity {
+        private final Map<Integer, Dialog> dialogs = new HashMap<>();
+
+        @Implementation
+        @Override
+        protected boolean showDialog(int id, Bundle args) {
+            Dialog dialog = dialogs.get(id);
+            if (dialog == null) {
+                dialog = ReflectionHelpers.callInstanceMethod(realActivity, "onCreateDialog",
+                        ClassParameter.from(int.class, id), ClassParameter.from(Bundle.class, args));
+                if (dialog == null) {
+                    return false;
+                }
+                dialogs.put(id, dialog);
+            }
+            ReflectionHelpers.callInstanceMethod(realActivity, "onPrepareDialog", ClassParameter.from(int.class, id),
+                    ClassParameter.from(Dialog.class, dialog), ClassParameter.from(Bundle.class, args));
+            dialog.show();
+            return true;
+        }
+    }
+
     protected QuizServer server;
     protected Context context;
 

@@ -1,0 +1,283 @@
+package com.jalveto.cblite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalveto.cblite.adapters.FeedsAdapter;
+import com.jalveto.cblite.cards.QuizCard;
+import com.jalveto.cblite.db.FeedsDbAdapter;
+import com.jalveto.cblite.models.feeds.Feed;
+import com.jalveto.cblite.models.feeds.FeedOpinion;
+import com.jalveto.cblite.models.feeds.FeedQuestion;
+import com.jalveto.cblite.ui.widget.CardLayout;
+import com.jalveto.cblite.ui.widget.OptionView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.QuizServer;
+
+/** The jobs on a feed row: like, answer a question, give an opinion, review an answer. */
+public class FeedJobsTest extends AppTest {
+
+    protected FeedsActivity openFeedsAs(int key) throws Exception {
+        DelphiClient.setCrammersKey(context, key);
+        FeedsActivity activity = start(FeedsActivity.class, new Intent(context, FeedsActivity.class));
+        waitUntil(() -> adapter(activity).getCount() == 50
+                && QuizServer.FTP_USER.equals(Utilities.getFTPUsername(context)));
+        return activity;
+    }
+
+    protected static FeedsAdapter adapter(FeedsActivity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.lvFeeds);
+        return (FeedsAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    protected static Feed feed(FeedsActivity activity, long id) {
+        for (int i = 0; i < adapter(activity).getCount(); i++) {
+            if (adapter(activity).getItem(i).getId() == id) {
+                return adapter(activity).getItem(i);
+            }
+        }
+        throw new AssertionError("no feed " + id);
+    }
+
+    /** The row of a feed, as the list binds it. */
+    protected static View row(FeedsActivity activity, long id) {
+        FeedsAdapter adapter = adapter(activity);
+        int position = adapter.getPosition(feed(activity, id));
+        return adapter.getView(position, null, (ListView) activity.findViewById(R.id.lvFeeds));
+    }
+
+    private static Feed storedFeed(long id) {
+        for (Feed feed : new FeedsDbAdapter(org.robolectric.RuntimeEnvironment.getApplication()).getFeedsList()) {
+            if (feed.getId() == id) {
+                return feed;
+            }
+        }
+        throw new AssertionError("no stored feed " + id);
+    }
+
+    @Test
+    public void likeAndUnlikeFollowInLabelCountAndDatabase() throws Exception {
+        FeedsActivity activity = openFeedsAs(1003);
+        row(activity, 102).findViewById(R.id.llLike).performClick();
+        waitUntil(() -> ((FeedQuestionOrInfo) () -> feed(activity, 102)).liked());
+        View liked = row(activity, 102);
+        assertEquals(context.getString(R.string.unlike), ((TextView) liked.findViewById(R.id.tvLike)).getText().toString());
+        assertEquals("1 Like", ((TextView) liked.findViewById(R.id.tvLikesCount)).getText().toString());
+        assertEquals("true", String.valueOf(((com.jalveto.cblite.models.feeds.FeedInformation) storedFeed(102)).getLikeStatus()));
+
+        row(activity, 102).findViewById(R.id.llLike).performClick();
+        waitUntil(() -> !((FeedQuestionOrInfo) () -> feed(activity, 102)).liked());
+        assertEquals(context.getString(R.string.like), ((TextView) row(activity, 102).findViewById(R.id.tvLike)).getText().toString());
+        assertEquals(0, ((com.jalveto.cblite.models.feeds.FeedInformation) storedFeed(102)).getLikesCount());
+    }
+
+    @Test
+    public void aFailedLikeShowsItsToastAndChangesNothing() throws Exception {
+        FeedsActivity activity = openFeedsAs(1003);
+        setHost(deadPort());
+        row(activity, 101).findViewById(R.id.llLike).performClick();
+        waitUntil(() -> context.getString(R.string.error_message_unlike_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(((FeedQuestion) feed(activity, 101)).getLikeStatus());
+        assertTrue(((FeedQuestion) storedFeed(101)).getLikeStatus());
+    }
+
+    private interface FeedQuestionOrInfo {
+        Feed feed();
+
+        default boolean liked() {
+            Feed feed = feed();
+            return feed instanceof FeedQuestion ? ((FeedQuestion) feed).getLikeStatus()
+                    : ((com.jalveto.cblite.models.feeds.FeedInformation) feed).getLikeStatus();
+        }
+    }
+
+    /** Taps the row's status button and opens the question screen it asks for. */
+    protected ShadowActivity.IntentForResult tapStatus(FeedsActivity activity, long id) {
+        row(activity, id).findViewById(R.id.llStatus).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity();
+        return request;
+    }
+
+    protected static ShotQnActivity openCard(Intent intent) throws Exception {
+        ShotQnActivity activity = Robolectric.buildActivity(ShotQnActivity.class, intent).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.quizCard) instanceof QuizCard
+                && !((CardLayout) activity.findViewById(R.id.card_layout)).isFrontVisible());
+        return activity;
+    }
+
+    /** Shows the options (a tap on the back of the card) and taps one of them. */
+    protected static void chooseOption(ShotQnActivity activity, int index) throws Exception {
+        QuizCard card = (QuizCard) activity.findViewById(R.id.quizCard);
+        if (!card.isAnsFlipped) {
+            activity.findViewById(R.id.ivAnsAd).performClick();
+        }
+        OptionView options = (OptionView) activity.findViewById(R.id.optioncardview);
+        waitUntil(() -> card.isAnsFlipped && options.getChildAt(index).getHeight() > 0);
+        View option = options.getChildAt(index);
+        float x = option.getLeft() + option.getWidth() / 2f, y = option.getTop() + option.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        options.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        options.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    protected static void clickDialogButton(int id) {
+        latestDialog().findViewById(id).performClick();
+    }
+
+    @Test
+    public void answeringAQuestionFetchesItsImageUploadsAndUpdatesTheFeeds() throws Exception {
+        FeedsActivity feeds = openFeedsAs(2001);
+        assertFalse(new File(Utilities.IMG_DIR, "card_image.png").exists());
+        ShadowActivity.IntentForResult request = tapStatus(feeds, 109);
+        assertEquals(FeedsAdapter.REQUEST_QUESTION_CODE, request.requestCode);
+        ShotQnActivity question = openCard(request.intent);
+        assertTrue("fetched by FTP", new File(Utilities.IMG_DIR, "card_image.png").exists());
+        View card = question.findViewById(R.id.quizCard);
+        assertEquals("Which planet is shown?", ((TextView) card.findViewById(R.id.text1)).getText().toString());
+
+        chooseOption(question, 0);
+        waitUntil(() -> dialogTexts().contains("Bag It"));
+        ((EditText) latestDialog().findViewById(R.id.message)).setText("Red one");
+        clickDialogButton(R.id.btnPositive);
+        waitUntil(() -> dialogTexts().contains(context.getString(R.string.message_correct_answer)));
+        assertTrue(dialogTexts().contains("You have answered the question in"));
+
+        Intent result = shadowOf(question).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(question).getResultCode());
+        assertEquals(1, result.getIntExtra("ans_value", 0));
+        assertEquals(FeedQuestion.Status.ANSWERED_CORRECTLY, ((FeedQuestion) storedFeed(109)).getStatus());
+        assertEquals(1, ((FeedQuestion) storedFeed(109)).getCorrectCount());
+
+        shadowOf(feeds).receiveResult(request.intent, shadowOf(question).getResultCode(), result);
+        assertEquals(FeedQuestion.Status.ANSWERED_CORRECTLY, ((FeedQuestion) feed(feeds, 109)).getStatus());
+        assertTrue(texts(row(feeds, 109)).contains(context.getString(R.string.status_text_answered_correctly)));
+    }
+
+    @Test
+    public void aWrongAnswerShowsTheRightOne() throws Exception {
+        FeedsActivity feeds = openFeedsAs(2001);
+        ShotQnActivity question = openCard(tapStatus(feeds, 111).intent);
+        chooseOption(question, 0);
+        waitUntil(() -> dialogTexts().contains("Bag It"));
+        clickDialogButton(R.id.btnPositive);
+        waitUntil(() -> dialogTexts().contains(context.getString(R.string.message_incorrect_answer)));
+        assertTrue(dialogTexts().contains("1945"));
+        assertEquals(FeedQuestion.Status.ANSWERED_INCORRECTLY, ((FeedQuestion) storedFeed(111)).getStatus());
+    }
+
+    @Test
+    public void anAnswerTheServerAlreadyHasGivesTheAlreadyAnsweredDialog() throws Exception {
+        // the stored list is older than the server: Taken has answered feed 101 elsewhere
+        FeedsActivity feeds = openFeedsAs(1002);
+        Intent intent = new Intent(context, ShotQnActivity.class).putExtra("requestCode", FeedsAdapter.REQUEST_QUESTION_CODE)
+                .putExtra("cardKey", 11L).putExtra("feedKey", 101L);
+        ShotQnActivity question = openCard(intent);
+        chooseOption(question, 1);
+        waitUntil(() -> dialogTexts().contains("Bag It"));
+        clickDialogButton(R.id.btnPositive);
+        waitUntil(() -> dialogTexts().contains("You have already answered this question."));
+        assertEquals(Activity.RESULT_OK, shadowOf(question).getResultCode());
+    }
+
+    @Test
+    public void failedDownloadAndUploadOfferRetry() throws Exception {
+        FeedsActivity feeds = openFeedsAs(2001);
+        int port = server.getHttpPort();
+        server.stop();
+        ShotQnActivity question = Robolectric.buildActivity(ShotQnActivity.class, tapStatus(feeds, 111).intent).setup().get();
+        waitUntil(() -> dialogTexts().contains("Do you wish to try again?"));
+
+        server = new QuizServer();
+        server.start(port);
+        clickDialogButton(R.id.btnPositive);
+        waitUntil(() -> question.findViewById(R.id.quizCard) instanceof QuizCard
+                && !((CardLayout) question.findViewById(R.id.card_layout)).isFrontVisible());
+
+        server.stop();
+        chooseOption(question, 2);
+        waitUntil(() -> dialogTexts().contains("Bag It"));
+        clickDialogButton(R.id.btnPositive);
+        waitUntil(() -> dialogTexts().contains("error occured in uploading"));
+        server = new QuizServer();
+        server.start(port);
+        clickDialogButton(R.id.btnPositive);
+        waitUntil(() -> dialogTexts().contains(context.getString(R.string.message_correct_answer)));
+    }
+
+    @Test
+    public void anOpinionUploadsAtOnceAndItsResultsShow() throws Exception {
+        FeedsActivity feeds = openFeedsAs(2001);
+        ShadowActivity.IntentForResult request = tapStatus(feeds, 108);
+        ShotQnActivity question = openCard(request.intent);
+        chooseOption(question, 1);
+        waitUntil(question::isFinishing);
+
+        Intent result = shadowOf(question).getResultIntent();
+        assertTrue(result.getBooleanExtra("isOpinion", false));
+        shadowOf(feeds).receiveResult(request.intent, Activity.RESULT_OK, result);
+        FeedOpinion opinion = (FeedOpinion) feed(feeds, 108);
+        assertEquals(FeedOpinion.Status.OPINION_GIVEN, opinion.getOpinionStatus());
+        assertEquals(1, opinion.getPollCount(1));
+        String row = texts(row(feeds, 108));
+        assertTrue(row, row.contains("Roman Empire") && row.contains("1 (50%)"));
+        assertEquals(1, ((FeedOpinion) storedFeed(108)).getPollCount(1));
+    }
+
+    @Test
+    public void anExpiredOpinionShowsItsResultsWithoutTheButton() throws Exception {
+        FeedsActivity feeds = openFeedsAs(2001);
+        View row = row(feeds, 104);
+        assertEquals(View.GONE, row.findViewById(R.id.llStatus).getVisibility());
+        assertTrue(texts(row).contains("Physics"));
+    }
+
+    private ShotQnActivity review(int key) throws Exception {
+        FeedsActivity feeds = openFeedsAs(key);
+        row(feeds, 101).findViewById(R.id.llStatus).performClick();
+        Intent intent = shadowOf(feeds).getNextStartedActivity();
+        assertEquals(FeedsAdapter.REQUEST_ANSWERED_CODE, intent.getIntExtra("requestCode", -1));
+        return openCard(intent);
+    }
+
+    @Test
+    public void reviewShowsTheEarlierAnswerGreenWhenRight() throws Exception {
+        ShotQnActivity question = review(1002);
+        assertEquals(View.VISIBLE, question.findViewById(R.id.panel).getVisibility());
+        TextView answer = (TextView) question.findViewById(R.id.panel).findViewById(R.id.text2);
+        assertEquals("Carbon dioxide", answer.getText().toString());
+        assertEquals(context.getResources().getColor(R.color.cram_green), answer.getCurrentTextColor());
+    }
+
+    @Test
+    public void reviewShowsAWrongAnswerRedAndNoAnswerAsSurrendered() throws Exception {
+        ShotQnActivity question = review(1003);
+        TextView answer = (TextView) question.findViewById(R.id.panel).findViewById(R.id.text2);
+        assertEquals("Oxygen", answer.getText().toString());
+        assertEquals(android.graphics.Color.RED, answer.getCurrentTextColor());
+
+        Intent surrendered = new Intent(context, ShotQnActivity.class).putExtra("requestCode", FeedsAdapter.REQUEST_ANSWERED_CODE)
+                .putExtra("cardKey", 11L).putExtra("feedKey", 101L).putExtra("selectedAns", 0);
+        ShotQnActivity none = openCard(surrendered);
+        assertTrue(texts(none.findViewById(R.id.panel)).contains("surrendered"));
+    }
+}

@@ -12,7 +12,13 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.jalveto.cblite.adapters.FeedsAdapter;
+import com.jalveto.cblite.db.FeedsDbAdapter;
+import com.jalveto.cblite.models.feeds.Feed;
 
 import java.io.File;
 import java.time.Duration;
@@ -148,6 +154,44 @@ public abstract class AppTest {
 
     protected static String texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    protected FeedsActivity openFeedsAs(int key) throws Exception {
+        DelphiClient.setCrammersKey(context, key);
+        FeedsActivity activity = start(FeedsActivity.class, new Intent(context, FeedsActivity.class));
+        waitUntil(() -> adapter(activity).getCount() == 50
+                && QuizServer.FTP_USER.equals(Utilities.getFTPUsername(context)));
+        return activity;
+    }
+
+    protected static FeedsAdapter adapter(FeedsActivity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.lvFeeds);
+        return (FeedsAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    protected static Feed feed(FeedsActivity activity, long id) {
+        for (int i = 0; i < adapter(activity).getCount(); i++) {
+            if (adapter(activity).getItem(i).getId() == id) {
+                return adapter(activity).getItem(i);
+            }
+        }
+        throw new AssertionError("no feed " + id);
+    }
+
+    /** The row of a feed, as the list binds it. */
+    protected static View row(FeedsActivity activity, long id) {
+        FeedsAdapter adapter = adapter(activity);
+        int position = adapter.getPosition(feed(activity, id));
+        return adapter.getView(position, null, (ListView) activity.findViewById(R.id.lvFeeds));
+    }
+
+    protected static Feed storedFeed(long id) {
+        for (Feed feed : new FeedsDbAdapter(org.robolectric.RuntimeEnvironment.getApplication()).getFeedsList()) {
+            if (feed.getId() == id) {
+                return feed;
+            }
+        }
+        throw new AssertionError("no stored feed " + id);
     }
 
     protected static Dialog latestDialog() {

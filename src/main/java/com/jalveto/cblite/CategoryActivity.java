@@ -314,6 +314,11 @@ public class CategoryActivity extends BaseActivity {
             checkForDoneActionVisibility();
             return true;
         }
+        else if (id == R.id.menuChangeName) {
+
+            showDialog(DIALOG_ENTER_NAME);
+            return true;
+        }
 
         return super.onOptionsItemSelected(item);
     }

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.QuizServer;
 
@@ -123,6 +124,8 @@ public class FeedJobsTest extends AppTest {
         clickDialogButton(R.id.btnPositive);
         waitUntil(() -> dialogTexts().contains(context.getString(R.string.message_correct_answer)));
         assertTrue(dialogTexts().contains("You have answered the question in"));
+        android.media.SoundPool sounds = ReflectionHelpers.getField(ReflectionHelpers.getField(question, "soundManager"), "soundPool");
+        assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.answer_right));
 
         Intent result = shadowOf(question).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(question).getResultCode());

@@ -84,8 +84,7 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        server = new QuizServer();
-        server.start(0);
+        startServerOn(0);
         setHost(server.getHttpPort());
         // DelphiClient keeps the key statically; -1 is "no key stored".
         DelphiClient.setCrammersKey(context, -1);
@@ -106,6 +105,12 @@ public abstract class AppTest {
     protected void setHost(int port) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("host", "127.0.0.1:" + port).commit();
         DelphiClient.resetConnectionParams();
+    }
+
+    /** Starts a new server stand-in on the port, as when the server comes back up. */
+    protected void startServerOn(int port) throws Exception {
+        server = new QuizServer();
+        server.start(port);
     }
 
     /** A port that nothing listens on. */

@@ -107,8 +107,7 @@ public class CategoriesTest extends AppTest {
         assertEquals(View.VISIBLE, failed.findViewById(R.id.btnRetry).getVisibility());
 
         server.stop();
-        server = new QuizServer();
-        server.start(port);
+        startServerOn(port);
         failed.findViewById(R.id.btnRetry).performClick();
         waitUntil(() -> adapter(failed) != null);
         select(failed, 1);
@@ -116,8 +115,7 @@ public class CategoriesTest extends AppTest {
         server.stop();
         failed.findViewById(R.id.olderPostsButton).performClick();
         waitUntil(() -> dialogTexts().contains(context.getString(R.string.alert_dialog_title_error)));
-        server = new QuizServer();
-        server.start(port);
+        startServerOn(port);
         latestDialog().findViewById(R.id.btnPositive).performClick();
         waitUntil(failed::isFinishing);
         assertEquals("[5]", prefs().getString("categories", null));

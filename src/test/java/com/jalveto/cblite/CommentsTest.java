@@ -109,8 +109,7 @@ public class CommentsTest extends AppTest {
         waitUntil(() -> retry.getVisibility() == View.VISIBLE);
 
         server.stop();
-        server = new QuizServer();
-        server.start(port);
+        startServerOn(port);
         retry.performClick();
         waitUntil(() -> commentCount(comments) == 3);
     }

@@ -172,8 +172,7 @@ public class FeedJobsTest extends AppTest {
         ShotQnActivity question = Robolectric.buildActivity(ShotQnActivity.class, tapStatus(feeds, 111).intent).setup().get();
         waitUntil(() -> dialogTexts().contains("Do you wish to try again?"));
 
-        server = new QuizServer();
-        server.start(port);
+        startServerOn(port);
         clickDialogButton(R.id.btnPositive);
         waitUntil(() -> question.findViewById(R.id.quizCard) instanceof QuizCard
                 && !((CardLayout) question.findViewById(R.id.card_layout)).isFrontVisible());
@@ -183,8 +182,7 @@ public class FeedJobsTest extends AppTest {
         waitUntil(() -> dialogTexts().contains("Bag It"));
         clickDialogButton(R.id.btnPositive);
         waitUntil(() -> dialogTexts().contains("error occured in uploading"));
-        server = new QuizServer();
-        server.start(port);
+        startServerOn(port);
         clickDialogButton(R.id.btnPositive);
         waitUntil(() -> dialogTexts().contains(context.getString(R.string.message_correct_answer)));
     }

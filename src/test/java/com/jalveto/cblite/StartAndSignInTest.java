@@ -182,8 +182,7 @@ public class StartAndSignInTest extends AppTest {
         assertTrue(texts(activity).contains(context.getString(R.string.alert_dialog_message_error)));
 
         server.stop();
-        server = new QuizServer();
-        server.start(port);
+        startServerOn(port);
         retry.performClick();
         waitUntil(() -> startedActivity(activity) != null);
         assertEquals(1004, prefs().getInt("userKey", -1));

@@ -19,6 +19,7 @@ import com.jalveto.cblite.adapters.FeedsAdapter;
 import com.jalveto.cblite.cards.QuizCard;
 import com.jalveto.cblite.db.FeedsDbAdapter;
 import com.jalveto.cblite.models.feeds.Feed;
+import com.jalveto.cblite.models.feeds.FeedInformation;
 import com.jalveto.cblite.models.feeds.FeedOpinion;
 import com.jalveto.cblite.models.feeds.FeedQuestion;
 import com.jalveto.cblite.ui.widget.CardLayout;
@@ -41,16 +42,16 @@ public class FeedJobsTest extends AppTest {
     public void likeAndUnlikeFollowInLabelCountAndDatabase() throws Exception {
         FeedsActivity activity = openFeedsAs(1003);
         row(activity, 102).findViewById(R.id.llLike).performClick();
-        waitUntil(() -> ((FeedQuestionOrInfo) () -> feed(activity, 102)).liked());
+        waitUntil(() -> ((FeedInformation) feed(activity, 102)).getLikeStatus());
         View liked = row(activity, 102);
         assertEquals(context.getString(R.string.unlike), ((TextView) liked.findViewById(R.id.tvLike)).getText().toString());
         assertEquals("1 Like", ((TextView) liked.findViewById(R.id.tvLikesCount)).getText().toString());
-        assertEquals("true", String.valueOf(((com.jalveto.cblite.models.feeds.FeedInformation) storedFeed(102)).getLikeStatus()));
+        assertTrue(((FeedInformation) storedFeed(102)).getLikeStatus());
 
         row(activity, 102).findViewById(R.id.llLike).performClick();
-        waitUntil(() -> !((FeedQuestionOrInfo) () -> feed(activity, 102)).liked());
+        waitUntil(() -> !((FeedInformation) feed(activity, 102)).getLikeStatus());
         assertEquals(context.getString(R.string.like), ((TextView) row(activity, 102).findViewById(R.id.tvLike)).getText().toString());
-        assertEquals(0, ((com.jalveto.cblite.models.feeds.FeedInformation) storedFeed(102)).getLikesCount());
+        assertEquals(0, ((FeedInformation) storedFeed(102)).getLikesCount());
     }
 
     @Test
@@ -61,16 +62,6 @@ public class FeedJobsTest extends AppTest {
         waitUntil(() -> context.getString(R.string.error_message_unlike_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(((FeedQuestion) feed(activity, 101)).getLikeStatus());
         assertTrue(((FeedQuestion) storedFeed(101)).getLikeStatus());
-    }
-
-    private interface FeedQuestionOrInfo {
-        Feed feed();
-
-        default boolean liked() {
-            Feed feed = feed();
-            return feed instanceof FeedQuestion ? ((FeedQuestion) feed).getLikeStatus()
-                    : ((com.jalveto.cblite.models.feeds.FeedInformation) feed).getLikeStatus();
-        }
     }
 
     /** Taps the row's status button and opens the question screen it asks for. */

@@ -57,6 +57,9 @@ public class FeedsTest extends AppTest {
         retry.performClick();
         waitUntil(() -> adapter(activity).getCount() == 50);
         assertEquals(View.GONE, retry.getVisibility());
+        // the FTP details come with the feeds, not only when the screen opens
+        assertEquals(QuizServer.FTP_USER, Utilities.getFTPUsername(context));
+        assertEquals("127.0.0.1", Utilities.getFTPHOST(context));
     }
 
     @Test

@@ -221,7 +221,7 @@ class QuizData {
 		User u = user(newUser());
 		u.signInId = id;
 		u.email = email;
-		u.name = person.optString("name", person.optString("displayName", ""));
+		u.name = person.optString("displayName", person.optString("name", ""));
 		u.picture = person.optString("image_url", "");
 		return new int[] {1, u.key};
 	}

@@ -129,7 +129,7 @@ public class StartAndSignInTest extends AppTest {
     }
 
     @Test
-    public void googleSignInFindsTheUserByEmail() throws Exception {
+    public void googleSignInFindsAUserByEmailAndKeepsANewOnesName() throws Exception {
         WelcomeScreen activity = openLogin();
         activity.findViewById(R.id.btnGoogle).performClick();
         answerSignIn(activity, Auth.ACTION_SIGN_IN, Activity.RESULT_OK, new Intent().putExtra(Auth.EXTRA_ACCOUNT,
@@ -140,6 +140,19 @@ public class StartAndSignInTest extends AppTest {
         assertEquals(1002, prefs().getInt("userKey", -1));
         assertEquals("Tina Ken", prefs().getString(PreferenceHandler.PREFERENCE_USERNAME, null));
         assertEquals("http://127.0.0.1/t.png", prefs().getString(PreferenceHandler.PREFERENCE_USER_IMAGE_URL, null));
+
+        // a new Google user: the server keeps the display name, which others see on comments
+        shadowOf(activity).getNextStartedActivity();
+        DelphiClient.setCrammersKey(context, -1);
+        WelcomeScreen second = openLogin();
+        second.findViewById(R.id.btnGoogle).performClick();
+        answerSignIn(second, Auth.ACTION_SIGN_IN, Activity.RESULT_OK, new Intent().putExtra(Auth.EXTRA_ACCOUNT,
+                "{\"id\":\"g-10\",\"name\":\"Mei Takahashi\",\"first_name\":\"Mei\",\"last_name\":\"Takahashi\",\"email\":\"mei@example.com\"}"));
+        waitUntil(() -> startedActivity(second) != null);
+        assertEquals(1004, prefs().getInt("userKey", -1));
+        assertTrue(DelphiClient.getInstance().connect(context));
+        DelphiClient.getInstance().insertComment(context, 102, "Hello");
+        assertTrue(DelphiClient.getInstance().getFeedCommentsXML(context, 102, -1).contains("\"Mei Takahashi\""));
     }
 
     @Test

@@ -25,8 +25,8 @@ import stubserver.QuizServer;
 
 /**
  * The start command (README), not a test: starts the server stand-in, opens the manifest's launcher
- * activity as Android's launcher would, lets it settle, prints the text on the screen and writes a
- * PNG of the window to target/start.png.
+ * activity as Android's launcher would (or the one named by -Dactivity), lets it settle, prints the
+ * text on the screen and writes a PNG of the window to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,7 +54,10 @@ public class StartApp {
             Context context = RuntimeEnvironment.getApplication();
             PreferenceManager.getDefaultSharedPreferences(context).edit()
                     .putString("host", "127.0.0.1:" + server.getHttpPort()).commit();
-            Activity activity = open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+            // -Dactivity=<name> opens that activity of the manifest instead of the launcher's.
+            String name = System.getProperty("activity", "");
+            Activity activity = open(name.isEmpty() ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                    : new Intent().setClassName(context, context.getPackageName() + "." + name));
             // Android shows the screens the launcher activity opens.
             Intent next;
             while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null) {

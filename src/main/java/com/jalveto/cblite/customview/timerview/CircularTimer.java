@@ -317,9 +317,13 @@ public class CircularTimer extends AbstractTimerView {
   }
 
   /**
-   * Accumulated time is kept, so starting after a pause resumes from the paused total.
+   * Accumulated time is kept, so starting after a pause resumes from the paused total. Starting a
+   * finished timer begins a new run.
    */
   public void start(){
+    if (getState() == STATE_FINISHED) {
+      stop();
+    }
     setStartMillis(Calendar.getInstance().getTimeInMillis());
     setState(STATE_RUNNING);
     invalidate();
@@ -337,6 +341,7 @@ public class CircularTimer extends AbstractTimerView {
     mAccumulatedTime=0;
     resetColorValues();
     lastCheckedIndex = 0;
+    hasNotified = false;
     setState(STATE_STOP);
     invalidate();
 	if(mStopListener!=null){
@@ -346,9 +351,9 @@ public class CircularTimer extends AbstractTimerView {
 
   public void pause(){
     int state= getState();
-    if(state != STATE_PAUSED) {
-      // Adds only the span since the last start(). A second pause is ignored by the state check,
-      // so it is never added twice.
+    if(state == STATE_RUNNING) {
+      // Adds only the span since the last start(). A second pause, or one while stopped or
+      // finished, is ignored by the state check, so nothing is added twice or without a start.
       mAccumulatedTime = mAccumulatedTime + (Calendar.getInstance().getTimeInMillis() - getStartMillis()) ;
       setState(STATE_PAUSED);
       invalidate();
@@ -397,9 +402,11 @@ public class CircularTimer extends AbstractTimerView {
 		canvas.drawCircle(xAbsCenter, yAbsCenter, radius, mFill);
     }
 
-    if (mInnerDialbmp != null)
-      canvas.drawBitmap(Utilities.resizeBitmapWithAspectRatio(mInnerDialbmp,(getWidth()-mOuterDialWidth-mProgressStrokeWidth),(getHeight()-mOuterDialWidth-mProgressStrokeWidth)),matrix,null);
-    else {
+    if (mInnerDialbmp != null) {
+      // Centred in the dial.
+      Bitmap innerDial = Utilities.resizeBitmapWithAspectRatio(mInnerDialbmp,(getWidth()-mOuterDialWidth-mProgressStrokeWidth),(getHeight()-mOuterDialWidth-mProgressStrokeWidth));
+      canvas.drawBitmap(innerDial, xAbsCenter - innerDial.getWidth() / 2, yAbsCenter - innerDial.getHeight() / 2, null);
+    } else {
       mFill.setColor(mInnerDialColor);
       canvas.drawCircle(xAbsCenter, yAbsCenter, radius - mOuterDialWidth - mProgressStrokeWidth, mFill);
     }

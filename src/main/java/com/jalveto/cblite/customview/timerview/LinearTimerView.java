@@ -93,8 +93,8 @@ public class LinearTimerView extends AbstractTimerView {
     private long mAccumulatedTime; // running time collected before the last pause
 
     /**
-     * Set once the non-repeating listener has fired; nothing in this class clears it, so that
-     * listener fires at most once per view.
+     * Set once the non-repeating listener has fired and cleared by stop(), so that listener fires
+     * at most once per run.
      */
     private boolean hasNotified;
 
@@ -230,11 +230,14 @@ public class LinearTimerView extends AbstractTimerView {
 
 
     /**
-     * Starts the timer from scratch.
+     * Starts the timer, or resumes it after a pause. A finished timer begins a new run.
      */
     @Override
     public void start() {
         // State codes used by this class: 1 running, 2 paused, 3 stopped, 4 finished.
+        if (getState() == 4) {
+            stop();
+        }
         setStartMillis(Calendar.getInstance().getTimeInMillis());
         setState(1); // running
 
@@ -257,6 +260,7 @@ public class LinearTimerView extends AbstractTimerView {
         mAccumulatedTime = 0;
         resetColorValues();
         lastCheckedIndex = 0;
+        hasNotified = false;
         setState(3); // stopped
 
         invalidate();
@@ -271,9 +275,9 @@ public class LinearTimerView extends AbstractTimerView {
      */
     @Override
     public void pause() {
-        // Guarding against state 2 keeps a repeated pause() from adding the same span to
-        // mAccumulatedTime twice.
-        if (getState() != 2) { // not already paused
+        // Only a running timer pauses, so a repeated pause() never adds the same span to
+        // mAccumulatedTime twice, and a stopped or finished one adds nothing.
+        if (getState() == 1) { // running
             mAccumulatedTime += Calendar.getInstance().getTimeInMillis()
                     - getStartMillis();
             setState(2); // paused
@@ -346,10 +350,11 @@ public class LinearTimerView extends AbstractTimerView {
     }
 
     private void drawProgressIndicator(Canvas canvas) {
-        float progressTop = this.getTop() + this.getPaddingTop();
-        float progressBottom = this.getBottom() - this.getPaddingBottom();
-        float progressLeft = this.getLeft() + this.getPaddingLeft();
-        float progressRight = this.getRight() - this.getPaddingRight();
+        // The canvas is the view's own, so the edges are measured from 0.
+        float progressTop = this.getPaddingTop();
+        float progressBottom = this.getHeight() - this.getPaddingBottom();
+        float progressLeft = this.getPaddingLeft();
+        float progressRight = this.getWidth() - this.getPaddingRight();
 
 
         // Fraction of the interval elapsed, e.g. 1500 of 6000 ms gives 0.25. getInterval() must be

@@ -395,6 +395,8 @@ public class CardLayout extends FrameLayout {
 	}
 
 	private void ensurePivot() {
+		// A flip may come before the first measure, which is where the children are taken.
+		ensureLayout();
 		mFrontView.setPivotX(mFrontView.getWidth() / 2);
 		mFrontView.setPivotY(mFrontView.getHeight() / 2);
 		mBackView.setPivotX(mBackView.getWidth() / 2);

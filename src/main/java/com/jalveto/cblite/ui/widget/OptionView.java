@@ -67,10 +67,10 @@ public class OptionView extends LinearLayout {
                 mPrevY = y1;
                 eventConsumed = true;
                 break;
-            // Once x or y has grown by at least the slop since the down, the move falls through to
-            // the cancel branch and the gesture can no longer become a tap.
+            // Once x or y has moved by at least the slop since the down, in either direction, the
+            // move falls through to the cancel branch and the gesture can no longer become a tap.
             case MotionEvent.ACTION_MOVE:
-                if ((x1 - mPrevX) < mTouchSlop && (y1 - mPrevY) < mTouchSlop) {
+                if (Math.abs(x1 - mPrevX) < mTouchSlop && Math.abs(y1 - mPrevY) < mTouchSlop) {
                     break;
                 }
             // Zero marks a dropped gesture, so a down at x or y of exactly 0 never yields a tap.
@@ -80,7 +80,7 @@ public class OptionView extends LinearLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 Log.d(TAG, "Action up event: (x,y):(prevX,prevY) - " + "(" + x1 + "," + y1 + "):(" + mPrevX + "," + mPrevY + ")");
-                if (mPrevX > 0 && mPrevY > 0 && (x1 - mPrevX) < mTouchSlop && (y1 - mPrevY) < mTouchSlop) {
+                if (mPrevX > 0 && mPrevY > 0 && Math.abs(x1 - mPrevX) < mTouchSlop && Math.abs(y1 - mPrevY) < mTouchSlop) {
                     eventConsumed = true;
                     if (null != mListener) {
                         // find the view for which the tap event occurred

@@ -168,9 +168,9 @@ public class DelphiClient {
 		{
 			hostIP = serverInfo[0];
 			try {
-				// The port is not trimmed, so "host: 8080" fails to parse and falls back to 9001,
-				// yet the method still returns true.
-				port = Integer.parseInt(serverInfo[1]);
+				// The port is trimmed, so "host: 8080" gives 8080. A port that is not a number
+				// falls back to 9001, and the method still returns true.
+				port = Integer.parseInt(serverInfo[1].trim());
 			}
 			catch(NumberFormatException e) {
 				port = 9001; // Default Port

@@ -7,10 +7,10 @@ import com.jalveto.cblite.models.comments.CommentCommon;
 import com.jalveto.cblite.models.comments.CommentQuestion;
 import com.jalveto.cblite.models.feeds.Feed;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -38,15 +38,17 @@ public class XMLParser {
 	public static NodeList getNodeList(String path) throws ParserConfigurationException, SAXException, IOException {
 		File file = new File(path);
 		FileInputStream input = new FileInputStream(file);
-		
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		disableExternalEntities(factory);
-		DocumentBuilder db = factory.newDocumentBuilder();
-		
-		Document doc = db.parse(new InputSource(input));
-		NodeList listItems = getNodeList(doc);
-		input.close();
-		return listItems;
+		try {
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			disableExternalEntities(factory);
+			DocumentBuilder db = factory.newDocumentBuilder();
+			
+			Document doc = db.parse(new InputSource(input));
+			NodeList listItems = getNodeList(doc);
+			return listItems;
+		} finally {
+			input.close();
+		}
 	}
 	
 	/**
@@ -66,9 +68,8 @@ public class XMLParser {
 			disableExternalEntities(docBuilderFactory);
 			DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
 
-			// The string is encoded as ISO-8859-1 before parsing, so characters outside Latin-1
-			// turn into '?'.
-			Document doc =  docBuilder.parse (new ByteArrayInputStream(xml.getBytes("ISO-8859-1")));			
+			// The string is parsed as characters, so no byte encoding is guessed.
+			Document doc =  docBuilder.parse (new InputSource(new StringReader(xml)));			
 			
 			listItems = getNodeList(doc);
 		} catch(SAXException e) {

@@ -113,4 +113,18 @@ public class CommentsTest extends AppTest {
         retry.performClick();
         waitUntil(() -> commentCount(comments) == 3);
     }
+
+    @Test
+    public void aCommentWithAccentsLoadsBack() throws Exception {
+        Intent intent = new Intent(context, CommentsActivity.class).putExtra("feed_id", 106L).putExtra("feed_type", 200);
+        CommentsActivity comments = open(intent);
+        waitUntil(() -> commentCount(comments) == 3);
+        ((CustomEditText) comments.findViewById(R.id.etComment)).setText("Café crème, naïve");
+        tapPost(comments);
+        waitUntil(() -> commentCount(comments) == 4);
+
+        CommentsActivity again = open(intent);
+        waitUntil(() -> commentCount(again) == 4);
+        assertEquals("Café crème, naïve", ((CommentCommon) list(again).getAdapter().getItem(list(again).getHeaderViewsCount())).getDescription());
+    }
 }

@@ -234,4 +234,19 @@ public class FeedJobsTest extends AppTest {
         ShotQnActivity none = openCard(surrendered);
         assertTrue(texts(none.findViewById(R.id.panel)).contains("surrendered"));
     }
+
+    @Test
+    public void aRefusedFtpLoginOrAMissingFolderEndsInTheDownloadError() throws Exception {
+        FeedsActivity feeds = openFeedsAs(2001);
+        Utilities.setFTPPassword(context, "wrong");
+        ShotQnActivity question = Robolectric.buildActivity(ShotQnActivity.class, tapStatus(feeds, 109).intent).setup().get();
+        waitUntil(() -> dialogTexts().contains("Do you wish to try again?"));
+
+        Utilities.setFTPPassword(context, QuizServer.FTP_PASSWORD);
+        Utilities.setFTPRootDir(context, "/missing");
+        clickDialogButton(R.id.btnPositive);
+        waitUntil(() -> dialogTexts().contains("Do you wish to try again?"));
+        assertFalse(question.findViewById(R.id.quizCard) instanceof QuizCard);
+        assertFalse(new File(Utilities.IMG_DIR, "card_image.png").exists());
+    }
 }

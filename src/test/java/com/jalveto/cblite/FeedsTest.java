@@ -11,7 +11,11 @@ import android.view.View;
 
 import com.jalveto.cblite.adapters.FeedsAdapter;
 import com.jalveto.cblite.db.FeedsDbAdapter;
+import com.jalveto.cblite.models.feeds.Feed;
+import com.jalveto.cblite.models.feeds.FeedOpinion;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -84,5 +88,17 @@ public class FeedsTest extends AppTest {
         shadowOf(activity).clickMenuItem(R.id.menuSettings);
         assertEquals(CBPreferenceActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anOpinionWithoutCountsKeepsItsOptionsAndTheRowsAfterIt() {
+        ArrayList<Feed> feeds = XMLParser.parseFeedsXML("<ROWDATA>"
+                + "<ROW FEED_MASTER_KEY=\"120\" FEED_TYPE=\"300\" POSTED_STR_DATE=\"2024-05-12 09:00:00\" CARD_KEY=\"18\" IS_LIKE=\"0\" ANS_VALUE=\"0\" IS_ANS_CORRECT=\"-1\""
+                + " COUNT_CORRECT_ANS=\"0\" COUNT_WRONG_ANS=\"0\" OPINION_OPTIONS=\"Ancient Egypt|Roman Empire\" COUNT_ANS_OPTIONS=\"\"/>"
+                + "<ROW FEED_MASTER_KEY=\"121\" FEED_TYPE=\"200\" POSTED_STR_DATE=\"2024-05-12 10:00:00\" CARD_KEY=\"0\" IS_LIKE=\"0\"/></ROWDATA>", null);
+        assertEquals(2, feeds.size());
+        FeedOpinion opinion = (FeedOpinion) feeds.get(0);
+        assertEquals(Arrays.asList("Ancient Egypt", "Roman Empire"), opinion.getOptionsList());
+        assertEquals(0, opinion.getPollCount(1));
     }
 }

@@ -358,9 +358,9 @@ public class FeedBuilder
 				
 				feedOpinion.addOption(opt, Integer.parseInt(cnts[i]));
 			}
-			catch (NumberFormatException e)
+			catch (NumberFormatException | ArrayIndexOutOfBoundsException e)
 			{
-				// A non-numeric count keeps the option with a count of 0.
+				// A non-numeric or missing count keeps the option with a count of 0.
 				feedOpinion.addOption(opts[i], 0);
 			}
 		}

@@ -24,17 +24,20 @@ public class CategoryDbAdapter extends AbstractDbAdapter {
     public void insertCategory(int id, String name, String description,
                                String imageUrl) {
         beginWriteLock();
-        open();
-        ContentValues cv = new ContentValues();
-        cv.put(CATEGORY_ID, id);
-        cv.put(CATEGORY_NAME, name);
-        cv.put(CATEGORY_DESCRIPTION, description);
-        cv.put(CATEGORY_IMAGE_URL, imageUrl);
-        // insert() returns -1 instead of throwing when the row is rejected, for example on a
-        // duplicate _id, so such a row is silently skipped.
-        mDb.insert(CATEGORY_TABLE, null, cv);
-        close();
-        endWriteLock();
+        try {
+            open();
+            ContentValues cv = new ContentValues();
+            cv.put(CATEGORY_ID, id);
+            cv.put(CATEGORY_NAME, name);
+            cv.put(CATEGORY_DESCRIPTION, description);
+            cv.put(CATEGORY_IMAGE_URL, imageUrl);
+            // insert() returns -1 instead of throwing when the row is rejected, for example on a
+            // duplicate _id, so such a row is silently skipped.
+            mDb.insert(CATEGORY_TABLE, null, cv);
+        } finally {
+            close();
+            endWriteLock();
+        }
 
     }
 
@@ -45,38 +48,47 @@ public class CategoryDbAdapter extends AbstractDbAdapter {
             return;
         }
         beginWriteLock();
-        open();
-        // Replaces the whole table: all rows are deleted, then the given list is inserted.
-        // Duplicate ids within the list keep the first one.
-        mDb.execSQL("DELETE FROM " + CATEGORY_TABLE);
-        for (Category category : categories) {
+        try {
+            open();
+            // Replaces the whole table: all rows are deleted, then the given list is inserted.
+            // Duplicate ids within the list keep the first one.
+            mDb.execSQL("DELETE FROM " + CATEGORY_TABLE);
+            for (Category category : categories) {
 
-            ContentValues cv = new ContentValues();
-            cv.put(CATEGORY_ID, category.getId());
-            cv.put(CATEGORY_NAME, category.getName());
-            cv.put(CATEGORY_DESCRIPTION, category.getDescription());
-            cv.put(CATEGORY_IMAGE_URL, category.getImageURL());
-            mDb.insert(CATEGORY_TABLE, null, cv);
+                ContentValues cv = new ContentValues();
+                cv.put(CATEGORY_ID, category.getId());
+                cv.put(CATEGORY_NAME, category.getName());
+                cv.put(CATEGORY_DESCRIPTION, category.getDescription());
+                cv.put(CATEGORY_IMAGE_URL, category.getImageURL());
+                mDb.insert(CATEGORY_TABLE, null, cv);
+            }
+        } finally {
+            close();
+            endWriteLock();
         }
-        close();
-        endWriteLock();
     }
 
     public void deleteCategories() throws SQLException {
         beginWriteLock();
-        open();
-        mDb.execSQL("DELETE FROM " + CATEGORY_TABLE);
-        close();
-        endWriteLock();
+        try {
+            open();
+            mDb.execSQL("DELETE FROM " + CATEGORY_TABLE);
+        } finally {
+            close();
+            endWriteLock();
+        }
     }
 
     public void deleteCategory(long categoryId) throws SQLException {
         beginWriteLock();
-        open();
-        // categoryId is a long, so only digits and a sign can enter the SQL text.
-        mDb.execSQL("DELETE FROM " + CATEGORY_TABLE + " WHERE " + CATEGORY_ID + "= " + categoryId);
-        close();
-        endWriteLock();
+        try {
+            open();
+            // categoryId is a long, so only digits and a sign can enter the SQL text.
+            mDb.execSQL("DELETE FROM " + CATEGORY_TABLE + " WHERE " + CATEGORY_ID + "= " + categoryId);
+        } finally {
+            close();
+            endWriteLock();
+        }
     }
 
     /**

@@ -72,45 +72,47 @@ public class FeedsDbAdapter extends AbstractDbAdapter {
 			return;
 		
 		beginWriteLock();
-		open();
+		try {
+			open();
 		
-		// The deletes and inserts share one transaction, so the full replacement is committed or
-		// rolled back together.
-		mDb.beginTransaction();
-		try	{
-			mDb.execSQL("DELETE FROM " + FEEDS_TABLE);
-			mDb.execSQL("DELETE FROM " + QUESTION_INFO_TABLE);
+			// The deletes and inserts share one transaction, so the full replacement is committed or
+			// rolled back together.
+			mDb.beginTransaction();
+			try	{
+				mDb.execSQL("DELETE FROM " + FEEDS_TABLE);
+				mDb.execSQL("DELETE FROM " + QUESTION_INFO_TABLE);
 			
-			ContentValues initialValues = null;
-			for (Feed feed: feedsList) {
-				// FeedOpinion is a FeedQuestion, so opinions also take this branch. Feeds of any
-				// other type are dropped silently.
-				if (feed instanceof FeedQuestion) {
+				ContentValues initialValues = null;
+				for (Feed feed: feedsList) {
+					// FeedOpinion is a FeedQuestion, so opinions also take this branch. Feeds of any
+					// other type are dropped silently.
+					if (feed instanceof FeedQuestion) {
 										
-					initialValues = getQuestionInfoContentValues((FeedQuestion)feed);
-					// insert reports a rejected row by returning -1 rather than throwing, so that
-					// row is skipped without rolling back the rest.
-					mDb.insert(QUESTION_INFO_TABLE, null, initialValues);
+						initialValues = getQuestionInfoContentValues((FeedQuestion)feed);
+						// insert reports a rejected row by returning -1 rather than throwing, so that
+						// row is skipped without rolling back the rest.
+						mDb.insert(QUESTION_INFO_TABLE, null, initialValues);
 					
-					initialValues = getFeedQuestionContentValues((FeedQuestion)feed);
-					mDb.insert(FEEDS_TABLE, null, initialValues);	
+						initialValues = getFeedQuestionContentValues((FeedQuestion)feed);
+						mDb.insert(FEEDS_TABLE, null, initialValues);	
 					
-				} else if (feed instanceof FeedInformation) {
+					} else if (feed instanceof FeedInformation) {
 
-					initialValues = getFeedInformationContentValues((FeedInformation) feed);
-					mDb.insert(FEEDS_TABLE, null, initialValues);
-				}
-			}					
+						initialValues = getFeedInformationContentValues((FeedInformation) feed);
+						mDb.insert(FEEDS_TABLE, null, initialValues);
+					}
+				}					
 						
-			mDb.setTransactionSuccessful();
-		} catch (Exception ex) {}
+				mDb.setTransactionSuccessful();
+			} catch (Exception ex) {}
 		
-		// If anything in the try threw, the transaction was never marked successful. This call
-		// then rolls back the deletes and all inserts, and the exception is discarded.
-		mDb.endTransaction();
-		
-		close();
-		endWriteLock();
+			// If anything in the try threw, the transaction was never marked successful. This call
+			// then rolls back the deletes and all inserts, and the exception is discarded.
+			mDb.endTransaction();
+		} finally {
+			close();
+			endWriteLock();
+		}
 	}
 	
 	private ContentValues getFeedQuestionContentValues(FeedQuestion question) {
@@ -187,11 +189,14 @@ public class FeedsDbAdapter extends AbstractDbAdapter {
 	
 	public void deleteFeeds() throws SQLException {
 		beginWriteLock();
-		open();
-		mDb.execSQL("DELETE FROM " + FEEDS_TABLE);
-		mDb.execSQL("DELETE FROM " + QUESTION_INFO_TABLE);
-		close();
-		endWriteLock();
+		try {
+			open();
+			mDb.execSQL("DELETE FROM " + FEEDS_TABLE);
+			mDb.execSQL("DELETE FROM " + QUESTION_INFO_TABLE);
+		} finally {
+			close();
+			endWriteLock();
+		}
 	}
 	
 	/**
@@ -199,11 +204,14 @@ public class FeedsDbAdapter extends AbstractDbAdapter {
 	 */
 	public void deleteFeed(long id) throws SQLException {
 		beginWriteLock();
-		open();
-		mDb.execSQL("DELETE FROM " + FEEDS_TABLE + " WHERE " + FEED_ID + "= " + id);
-		mDb.execSQL("DELETE FROM " + QUESTION_INFO_TABLE + " WHERE " + QUESTION_FEED_ID + "= " + id);
-		close();
-		endWriteLock();
+		try {
+			open();
+			mDb.execSQL("DELETE FROM " + FEEDS_TABLE + " WHERE " + FEED_ID + "= " + id);
+			mDb.execSQL("DELETE FROM " + QUESTION_INFO_TABLE + " WHERE " + QUESTION_FEED_ID + "= " + id);
+		} finally {
+			close();
+			endWriteLock();
+		}
 	}
 	
 	/**
@@ -214,40 +222,47 @@ public class FeedsDbAdapter extends AbstractDbAdapter {
 		int rows = 0;
 		
 		beginReadLock();
-		openReadable();
-		Cursor rawCursor = mDb.rawQuery("Select * from " + FEEDS_TABLE, null);
-		if (rawCursor != null) {
-			rows = rawCursor.getCount();
-			rawCursor.close();
+		try {
+			openReadable();
+			Cursor rawCursor = mDb.rawQuery("Select * from " + FEEDS_TABLE, null);
+			if (rawCursor != null) {
+				rows = rawCursor.getCount();
+				rawCursor.close();
+			}
+		} finally {
+			close();
+			endReadLock();
 		}
-		close();
-		endReadLock();
 		
 		return rows;
 	}
 	
 	public ArrayList<Feed> getFeedsList() {
-		beginReadLock();
-		openReadable();
-		StringBuilder builder = new StringBuilder();
-		// A left outer join keeps information feeds that have no question_info row. Their question
-		// columns come back NULL. Results are ordered with the highest _id first.
-		builder.append("Select * from ").append(FEEDS_TABLE)
-				.append(" left outer join ").append(QUESTION_INFO_TABLE).append(" on ")
-				.append(FEEDS_TABLE).append(".").append(FEED_ID).append(" = ")
-				.append(QUESTION_INFO_TABLE).append(".").append(QUESTION_FEED_ID)
-				.append(" ORDER BY ").append(FEEDS_TABLE).append(".")
-				.append(FEED_ID).append(" DESC");
-		Cursor rawCursor = mDb.rawQuery(builder.toString(), null);
+		Cursor rawCursor = null;
 		ArrayList<Feed> feedsList = null;
-		if (rawCursor != null)
-			feedsList = getFeedsArrayList(rawCursor);
-		else 
-			feedsList = new ArrayList<Feed>();
-		if (rawCursor != null)
-			rawCursor.close();
-		close();
-		endReadLock();
+		beginReadLock();
+		try {
+			openReadable();
+			StringBuilder builder = new StringBuilder();
+			// A left outer join keeps information feeds that have no question_info row. Their question
+			// columns come back NULL. Results are ordered with the highest _id first.
+			builder.append("Select * from ").append(FEEDS_TABLE)
+					.append(" left outer join ").append(QUESTION_INFO_TABLE).append(" on ")
+					.append(FEEDS_TABLE).append(".").append(FEED_ID).append(" = ")
+					.append(QUESTION_INFO_TABLE).append(".").append(QUESTION_FEED_ID)
+					.append(" ORDER BY ").append(FEEDS_TABLE).append(".")
+					.append(FEED_ID).append(" DESC");
+			rawCursor = mDb.rawQuery(builder.toString(), null);
+			if (rawCursor != null)
+				feedsList = getFeedsArrayList(rawCursor);
+			else 
+				feedsList = new ArrayList<Feed>();
+		} finally {
+			if (rawCursor != null)
+				rawCursor.close();
+			close();
+			endReadLock();
+		}
 		return feedsList;
 	}
 	
@@ -256,14 +271,19 @@ public class FeedsDbAdapter extends AbstractDbAdapter {
 		boolean exists = false;
 
 		beginReadLock();
-		open();
-		final String[] columns = new String[] { FEED_ID };
-		final String criterion = FEED_ID + " =" + feedId;
-		Cursor cursor = mDb.query(FEEDS_TABLE, columns, criterion, null, null, null, null);
-		if (cursor != null && cursor.getCount() != 0)
-			exists = true;
-		close();
-		endReadLock();
+		try {
+			open();
+			final String[] columns = new String[] { FEED_ID };
+			final String criterion = FEED_ID + " =" + feedId;
+			Cursor cursor = mDb.query(FEEDS_TABLE, columns, criterion, null, null, null, null);
+			if (cursor != null && cursor.getCount() != 0)
+				exists = true;
+			if (cursor != null)
+				cursor.close();
+		} finally {
+			close();
+			endReadLock();
+		}
 		
 		return exists;
 	}
@@ -272,186 +292,206 @@ public class FeedsDbAdapter extends AbstractDbAdapter {
 	public void incrementLikesCount(long feedId) {
 
 		beginWriteLock();
-		open();
+		try {
+			open();
 		
-		// -1 marks "no row found". A stored count of exactly -1 looks the same, so it is never
-		// changed.
-		int likesCount = -1;
-		final String[] columns = new String[] { FEED_LIKES_COUNT };
-		final String criterion = FEED_ID + " =" + feedId;
-		Cursor cursor = mDb.query(FEEDS_TABLE, columns, criterion, null, null, null, null);
+			// -1 marks "no row found". A stored count of exactly -1 looks the same, so it is never
+			// changed.
+			int likesCount = -1;
+			final String[] columns = new String[] { FEED_LIKES_COUNT };
+			final String criterion = FEED_ID + " =" + feedId;
+			Cursor cursor = mDb.query(FEEDS_TABLE, columns, criterion, null, null, null, null);
 
-		if (cursor != null && cursor.getCount() != 0) {
-			cursor.moveToFirst();
-			likesCount = cursor.getInt(cursor.getColumnIndex(FEED_LIKES_COUNT));
-			cursor.close();
+			if (cursor != null && cursor.getCount() != 0) {
+				cursor.moveToFirst();
+				likesCount = cursor.getInt(cursor.getColumnIndex(FEED_LIKES_COUNT));
+			}
+			if (cursor != null)
+				cursor.close();
+
+			// The read and the update both happen while the write lock is held.
+			if (likesCount != -1) {
+				ContentValues contentValues = new ContentValues();
+				likesCount = likesCount + 1;
+				contentValues.put(FEED_LIKES_COUNT, likesCount);
+				mDb.update(FEEDS_TABLE, contentValues, FEED_ID + " = " + feedId, null);
+			}
+		} finally {
+			close();
+			endWriteLock();
 		}
-
-		// The read and the update both happen while the write lock is held.
-		if (likesCount != -1) {
-			ContentValues contentValues = new ContentValues();
-			likesCount = likesCount + 1;
-			contentValues.put(FEED_LIKES_COUNT, likesCount);
-			mDb.update(FEEDS_TABLE, contentValues, FEED_ID + " = " + feedId, null);
-		}
-
-		close();
-		endWriteLock();
 	}
 	
 	public void decrementLikesCount(long feedId) {
 
 		beginWriteLock();
-		open();
+		try {
+			open();
 		
-		int likesCount = -1;
-		final String[] columns = new String[] { FEED_LIKES_COUNT };
-		final String criterion = FEED_ID + " =" + feedId;
-		Cursor cursor = mDb.query(FEEDS_TABLE, columns, criterion, null, null, null, null);
+			int likesCount = -1;
+			final String[] columns = new String[] { FEED_LIKES_COUNT };
+			final String criterion = FEED_ID + " =" + feedId;
+			Cursor cursor = mDb.query(FEEDS_TABLE, columns, criterion, null, null, null, null);
 
-		if (cursor != null && cursor.getCount() != 0) {
-			cursor.moveToFirst();
-			likesCount = cursor.getInt(cursor.getColumnIndex(FEED_LIKES_COUNT));
-			cursor.close();
+			if (cursor != null && cursor.getCount() != 0) {
+				cursor.moveToFirst();
+				likesCount = cursor.getInt(cursor.getColumnIndex(FEED_LIKES_COUNT));
+			}
+			if (cursor != null)
+				cursor.close();
+
+			// A count of 0 stays 0, so it never reaches the -1 sentinel.
+			if (likesCount > 0) {
+				ContentValues contentValues = new ContentValues();
+				likesCount = likesCount - 1;
+				contentValues.put(FEED_LIKES_COUNT, likesCount);
+				mDb.update(FEEDS_TABLE, contentValues, FEED_ID + " = " + feedId, null);
+			}
+		} finally {
+			close();
+			endWriteLock();
 		}
-
-		if (likesCount != -1) {
-			ContentValues contentValues = new ContentValues();
-			// There is no lower bound. 0 becomes -1, and after that the -1 sentinel makes every
-			// later increment or decrement a no-op for this feed.
-			likesCount = likesCount - 1;
-			contentValues.put(FEED_LIKES_COUNT, likesCount);
-			mDb.update(FEEDS_TABLE, contentValues, FEED_ID + " = " + feedId, null);
-		}
-
-		close();
-		endWriteLock();
 	}
 
 	
 	public void incrementCommentsCount(long feedId) {
 
 		beginWriteLock();
-		open();
+		try {
+			open();
 		
-		int commentsCount = -1;
-		final String[] columns = new String[] { FEED_COMMENTS_COUNT };
-		final String criterion = FEED_ID + " =" + feedId;
-		Cursor cursor = mDb.query(FEEDS_TABLE, columns, criterion, null, null, null, null);
+			int commentsCount = -1;
+			final String[] columns = new String[] { FEED_COMMENTS_COUNT };
+			final String criterion = FEED_ID + " =" + feedId;
+			Cursor cursor = mDb.query(FEEDS_TABLE, columns, criterion, null, null, null, null);
 
-		if (cursor != null && cursor.getCount() != 0) {
-			cursor.moveToFirst();
-			commentsCount = cursor.getInt(cursor.getColumnIndex(FEED_COMMENTS_COUNT));
-			cursor.close();
+			if (cursor != null && cursor.getCount() != 0) {
+				cursor.moveToFirst();
+				commentsCount = cursor.getInt(cursor.getColumnIndex(FEED_COMMENTS_COUNT));
+			}
+			if (cursor != null)
+				cursor.close();
+
+			if (commentsCount != -1) {
+				ContentValues contentValues = new ContentValues();
+				commentsCount = commentsCount + 1;
+				contentValues.put(FEED_COMMENTS_COUNT, commentsCount);
+				mDb.update(FEEDS_TABLE, contentValues, FEED_ID + " = " + feedId, null);
+			}
+		} finally {
+			close();
+			endWriteLock();
 		}
-
-		if (commentsCount != -1) {
-			ContentValues contentValues = new ContentValues();
-			commentsCount = commentsCount + 1;
-			contentValues.put(FEED_COMMENTS_COUNT, commentsCount);
-			mDb.update(FEEDS_TABLE, contentValues, FEED_ID + " = " + feedId, null);
-		}
-
-		close();
-		endWriteLock();
 	}
 	
 	public void incrementCorrectCount(long feedId) {
 
 		beginWriteLock();
-		open();
+		try {
+			open();
 		
-		int correctCount = -1;
-		final String[] columns = new String[] { QUESTION_CORRECT_COUNT };
-		final String criterion = QUESTION_FEED_ID + " =" + feedId;
-		Cursor cursor = mDb.query(QUESTION_INFO_TABLE, columns, criterion, null, null, null, null);
+			int correctCount = -1;
+			final String[] columns = new String[] { QUESTION_CORRECT_COUNT };
+			final String criterion = QUESTION_FEED_ID + " =" + feedId;
+			Cursor cursor = mDb.query(QUESTION_INFO_TABLE, columns, criterion, null, null, null, null);
 
-		if (cursor != null && cursor.getCount() != 0) {
-			cursor.moveToFirst();
-			correctCount = cursor.getInt(cursor.getColumnIndex(QUESTION_CORRECT_COUNT));
-			cursor.close();
+			if (cursor != null && cursor.getCount() != 0) {
+				cursor.moveToFirst();
+				correctCount = cursor.getInt(cursor.getColumnIndex(QUESTION_CORRECT_COUNT));
+			}
+			if (cursor != null)
+				cursor.close();
+
+			if (correctCount != -1) {
+				ContentValues contentValues = new ContentValues();
+				correctCount = correctCount + 1;
+				contentValues.put(QUESTION_CORRECT_COUNT, correctCount);
+				mDb.update(QUESTION_INFO_TABLE, contentValues, QUESTION_FEED_ID + " = " + feedId, null);
+			}
+		} finally {
+			close();
+			endWriteLock();
 		}
-
-		if (correctCount != -1) {
-			ContentValues contentValues = new ContentValues();
-			correctCount = correctCount + 1;
-			contentValues.put(QUESTION_CORRECT_COUNT, correctCount);
-			mDb.update(QUESTION_INFO_TABLE, contentValues, QUESTION_FEED_ID + " = " + feedId, null);
-		}
-
-		close();
-		endWriteLock();
 	}
 	
 	public void incrementIncorrectCount(long feedId) {
 
 		beginWriteLock();
-		open();
+		try {
+			open();
 		
-		int incorrectCount = -1;
-		final String[] columns = new String[] { QUESTION_INCORRECT_COUNT };
-		final String criterion = QUESTION_FEED_ID + " =" + feedId;
-		Cursor cursor = mDb.query(QUESTION_INFO_TABLE, columns, criterion, null, null, null, null);
+			int incorrectCount = -1;
+			final String[] columns = new String[] { QUESTION_INCORRECT_COUNT };
+			final String criterion = QUESTION_FEED_ID + " =" + feedId;
+			Cursor cursor = mDb.query(QUESTION_INFO_TABLE, columns, criterion, null, null, null, null);
 
-		if (cursor != null && cursor.getCount() != 0) {
-			cursor.moveToFirst();
-			incorrectCount = cursor.getInt(cursor.getColumnIndex(QUESTION_INCORRECT_COUNT));
-			cursor.close();
+			if (cursor != null && cursor.getCount() != 0) {
+				cursor.moveToFirst();
+				incorrectCount = cursor.getInt(cursor.getColumnIndex(QUESTION_INCORRECT_COUNT));
+			}
+			if (cursor != null)
+				cursor.close();
+
+			if (incorrectCount != -1) {
+				ContentValues contentValues = new ContentValues();
+				incorrectCount = incorrectCount + 1;
+				contentValues.put(QUESTION_INCORRECT_COUNT, incorrectCount);
+				mDb.update(QUESTION_INFO_TABLE, contentValues, QUESTION_FEED_ID + " = " + feedId, null);
+			}
+		} finally {
+			close();
+			endWriteLock();
 		}
-
-		if (incorrectCount != -1) {
-			ContentValues contentValues = new ContentValues();
-			incorrectCount = incorrectCount + 1;
-			contentValues.put(QUESTION_INCORRECT_COUNT, incorrectCount);
-			mDb.update(QUESTION_INFO_TABLE, contentValues, QUESTION_FEED_ID + " = " + feedId, null);
-		}
-
-		close();
-		endWriteLock();
 	}
 	
 	public void incrementPollCount(long feedId, int index) {
 
 		beginWriteLock();
-		open();
+		try {
+			open();
 		
-		String counts = null;
-		final String[] columns = new String[] { QUESTION_OPTIONS_COUNT };
-		final String criterion = QUESTION_FEED_ID + " =" + feedId;
-		Cursor cursor = mDb.query(QUESTION_INFO_TABLE, columns, criterion, null, null, null, null);
+			String counts = null;
+			final String[] columns = new String[] { QUESTION_OPTIONS_COUNT };
+			final String criterion = QUESTION_FEED_ID + " =" + feedId;
+			Cursor cursor = mDb.query(QUESTION_INFO_TABLE, columns, criterion, null, null, null, null);
 
-		if (cursor != null && cursor.getCount() != 0) {
-			cursor.moveToFirst();
-			counts = cursor.getString(cursor.getColumnIndex(QUESTION_OPTIONS_COUNT));
-			cursor.close();
-		}
+			if (cursor != null && cursor.getCount() != 0) {
+				cursor.moveToFirst();
+				counts = cursor.getString(cursor.getColumnIndex(QUESTION_OPTIONS_COUNT));
+			}
+			if (cursor != null)
+				cursor.close();
 
-		if (counts != null) {
-			// index must be below the number of stored counts. With "3|5|" and index 1, the array
-			// becomes ["3", "6"].
-			String[] countArray = counts.split("\\|");
-			countArray[index] = String.valueOf(Integer.parseInt(countArray[index]) + 1);
+			if (counts != null) {
+				// index must be below the number of stored counts. With "3|5|" and index 1, the array
+				// becomes ["3", "6"].
+				String[] countArray = counts.split("\\|");
+				countArray[index] = String.valueOf(Integer.parseInt(countArray[index]) + 1);
 			
-			ContentValues contentValues = new ContentValues();
-			contentValues.put(QUESTION_OPTIONS_COUNT, Utilities.getStringWithLimiter(countArray));
-			mDb.update(QUESTION_INFO_TABLE, contentValues, QUESTION_FEED_ID + " = " + feedId, null);
+				ContentValues contentValues = new ContentValues();
+				contentValues.put(QUESTION_OPTIONS_COUNT, Utilities.getStringWithLimiter(countArray));
+				mDb.update(QUESTION_INFO_TABLE, contentValues, QUESTION_FEED_ID + " = " + feedId, null);
 			
+			}
+		} finally {
+			close();
+			endWriteLock();
 		}
-
-		close();
-		endWriteLock();
 	}
 	
 
 	public void updateFeedLikeStatus(long feedId, boolean value) {
 		beginWriteLock();
-		open();
-		ContentValues contentValues = new ContentValues();
-		contentValues.put(FEED_LIKE_STATUS, String.valueOf(value));
-		int rowsAffected = mDb.update(FEEDS_TABLE, contentValues, FEED_ID + " = " + feedId, null);
-		CustomLog.d(TAG, "Rows Affected: " + rowsAffected + ", Rows with feedID: " + feedId + " like value set to: " + value);
-		close();
-		endWriteLock();
+		try {
+			open();
+			ContentValues contentValues = new ContentValues();
+			contentValues.put(FEED_LIKE_STATUS, String.valueOf(value));
+			int rowsAffected = mDb.update(FEEDS_TABLE, contentValues, FEED_ID + " = " + feedId, null);
+			CustomLog.d(TAG, "Rows Affected: " + rowsAffected + ", Rows with feedID: " + feedId + " like value set to: " + value);
+		} finally {
+			close();
+			endWriteLock();
+		}
 	}
 	
 	/**
@@ -460,47 +500,59 @@ public class FeedsDbAdapter extends AbstractDbAdapter {
 	 */
 	public void updateFeedQuestionStatus(long feedId, int value) {
 		beginWriteLock();
-		open();
-		ContentValues contentValues = new ContentValues();
-		contentValues.put(QUESTION_STATUS, value);
-		int rowsAffected = mDb.update(QUESTION_INFO_TABLE, contentValues, QUESTION_FEED_ID + " = " + feedId, null);
-		CustomLog.d(TAG, "Rows Affected: " + rowsAffected + ", Rows with feedID: " + feedId + " value set to: " + value);
-		close();
-		endWriteLock();
+		try {
+			open();
+			ContentValues contentValues = new ContentValues();
+			contentValues.put(QUESTION_STATUS, value);
+			int rowsAffected = mDb.update(QUESTION_INFO_TABLE, contentValues, QUESTION_FEED_ID + " = " + feedId, null);
+			CustomLog.d(TAG, "Rows Affected: " + rowsAffected + ", Rows with feedID: " + feedId + " value set to: " + value);
+		} finally {
+			close();
+			endWriteLock();
+		}
 	}
 	
 	public void updateFeedAnsValue(long feedId, int value) {
 		beginWriteLock();
-		open();
-		ContentValues contentValues = new ContentValues();
-		contentValues.put(QUESTION_ANS_VALUE, value);
-		int rowsAffected = mDb.update(QUESTION_INFO_TABLE, contentValues, QUESTION_FEED_ID + " = " + feedId, null);
-		CustomLog.d(TAG, "Rows Affected: " + rowsAffected + ", Rows with feedID: " + feedId + " value set to: " + value);
-		close();
-		endWriteLock();
+		try {
+			open();
+			ContentValues contentValues = new ContentValues();
+			contentValues.put(QUESTION_ANS_VALUE, value);
+			int rowsAffected = mDb.update(QUESTION_INFO_TABLE, contentValues, QUESTION_FEED_ID + " = " + feedId, null);
+			CustomLog.d(TAG, "Rows Affected: " + rowsAffected + ", Rows with feedID: " + feedId + " value set to: " + value);
+		} finally {
+			close();
+			endWriteLock();
+		}
 	}
 	
 	public void updateFastestMillis(long feedId, long value) {
 		beginWriteLock();
-		open();
-		ContentValues contentValues = new ContentValues();
-		contentValues.put(QUESTION_FASTEST_MILLIS, value);
-		int rowsAffected = mDb.update(QUESTION_INFO_TABLE, contentValues, QUESTION_FEED_ID + " = " + feedId, null);
-		CustomLog.d(TAG, "Rows Affected: " + rowsAffected + ", Rows with feedID: " + feedId + " value set to: " + value);
-		close();
-		endWriteLock();
+		try {
+			open();
+			ContentValues contentValues = new ContentValues();
+			contentValues.put(QUESTION_FASTEST_MILLIS, value);
+			int rowsAffected = mDb.update(QUESTION_INFO_TABLE, contentValues, QUESTION_FEED_ID + " = " + feedId, null);
+			CustomLog.d(TAG, "Rows Affected: " + rowsAffected + ", Rows with feedID: " + feedId + " value set to: " + value);
+		} finally {
+			close();
+			endWriteLock();
+		}
 	}
 	
 	public void updateResponseMillis(long feedId, long value) {	
 		
 		beginWriteLock();
-		open();
-		ContentValues contentValues = new ContentValues();
-		contentValues.put(QUESTION_RESPONSE_MILLIS, value);
-		int rowsAffected = mDb.update(QUESTION_INFO_TABLE, contentValues, QUESTION_FEED_ID + " = " + feedId, null);
-		CustomLog.d(TAG, "Rows Affected: " + rowsAffected + ", Rows with feedID: " + feedId + " value set to: " + value);
-		close();
-		endWriteLock();
+		try {
+			open();
+			ContentValues contentValues = new ContentValues();
+			contentValues.put(QUESTION_RESPONSE_MILLIS, value);
+			int rowsAffected = mDb.update(QUESTION_INFO_TABLE, contentValues, QUESTION_FEED_ID + " = " + feedId, null);
+			CustomLog.d(TAG, "Rows Affected: " + rowsAffected + ", Rows with feedID: " + feedId + " value set to: " + value);
+		} finally {
+			close();
+			endWriteLock();
+		}
 	}
 
 	/**
@@ -510,15 +562,18 @@ public class FeedsDbAdapter extends AbstractDbAdapter {
 	public int getMinKey() {
 		int key = -1;
 		beginReadLock();
-		openReadable();
-		Cursor cursor = mDb.query(FEEDS_TABLE, new String[] { "MIN(" + FEED_ID + ")" }, null, null, null, null, null);
-		if (cursor != null && cursor.getCount() > 0) {
-			cursor.moveToFirst();
-			key = cursor.getInt(0);
-			cursor.close();
+		try {
+			openReadable();
+			Cursor cursor = mDb.query(FEEDS_TABLE, new String[] { "MIN(" + FEED_ID + ")" }, null, null, null, null, null);
+			if (cursor != null && cursor.getCount() > 0) {
+				cursor.moveToFirst();
+				key = cursor.getInt(0);
+				cursor.close();
+			}
+		} finally {
+			close();
+			endReadLock();
 		}
-		close();
-		endReadLock();
 		return key;
 	}
 	

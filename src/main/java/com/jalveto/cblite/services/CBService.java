@@ -34,6 +34,8 @@ public class CBService extends Service {
         public void onTaskFinished(String result) {
         	CustomLog.d(TAG, "RESULT: "+result);
         	DelphiClient.showNotification(getApplicationContext(), sTitle, sMessage);	
+        	// The service stops once the call has finished and the notification is shown.
+        	stopSelf();
         }
     };
 
@@ -47,9 +49,6 @@ public class CBService extends Service {
     public void onCreate() {
         CustomLog.d("shoutService", "created");
         super.onCreate();
-        // Stops the service as soon as it is created; onStartCommand still runs for the start
-        // request that created it.
-        stopSelf();
     }
 
     @Override

@@ -69,7 +69,9 @@ public class FTPDownloadTask extends NetworkTask {
         // 20000 ms is 20 seconds.
         ftpClient.setDataTimeout(20000); // Set the Data Transfer timeout in milliseconds.
         ftpClient.connect(Utilities.getFTPHOST(mContext), Utilities.getFTPPort(mContext));
-        ftpClient.login(Utilities.getFTPUsername(mContext), Utilities.getFTPPassword(mContext));
+        if (!ftpClient.login(Utilities.getFTPUsername(mContext), Utilities.getFTPPassword(mContext))) {
+            throw new IOException("FTP login refused");
+        }
         ftpClient.enterLocalPassiveMode();
         ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
     }
@@ -143,6 +145,10 @@ public class FTPDownloadTask extends NetworkTask {
 
         } catch (Exception e) {            
         	/* Give up, not able to login to the FTP server*/           
+        	try {
+        		ftpClient.disconnect();
+        	} catch (Exception ex) {
+        	}
         	return -256;
         }
 
@@ -162,10 +168,14 @@ public class FTPDownloadTask extends NetworkTask {
              */
             if (isDensityDependant) {
                 // Density-dependent files come from the dpi directory, others from the root
-                // directory.
-                ftpClient.changeWorkingDirectory(Utilities.getFTPDpiDir(mContext) + "/" + params[0]);
+                // directory. A missing directory is an error like any other below.
+                if (!ftpClient.changeWorkingDirectory(Utilities.getFTPDpiDir(mContext) + "/" + params[0])) {
+                    throw new IOException("No such FTP directory");
+                }
             } else {
-                ftpClient.changeWorkingDirectory(Utilities.getFTPRootDir(mContext) + "/" + params[0]);
+                if (!ftpClient.changeWorkingDirectory(Utilities.getFTPRootDir(mContext) + "/" + params[0])) {
+                    throw new IOException("No such FTP directory");
+                }
             }
 
             CustomLog.d(TAG, "FTP Working Drectory: " + ftpClient.printWorkingDirectory());
@@ -219,14 +229,14 @@ public class FTPDownloadTask extends NetworkTask {
                         return -1;
                     }
                     if (ftpFile != null) {
-                        // Recorded before writing so cleanup() can delete this file if the
-                        // download stops part way.
-                        currentFile = ftpFile.getName();
-                        File targetFile = new File(targetDir, currentFile);
+                        File targetFile = new File(targetDir, ftpFile.getName());
                         /*
                          * Download file only if it is absent.
                          */
                         if (!targetFile.exists()) {
+                            // Recorded before writing so cleanup() can delete this file if the
+                            // download stops part way, and cleared once it is complete.
+                            currentFile = ftpFile.getName();
                             int len = 0;
                             InputStream inputStream = ftpClient.retrieveFileStream(currentFile);
                             if (inputStream != null) {
@@ -252,6 +262,7 @@ public class FTPDownloadTask extends NetworkTask {
                                 ftpClient.completePendingCommand(); // Finishes the transfer started by retrieveFileStream.
                                 inputStream.close();
                             }
+                            currentFile = null;
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import java.io.File;
 public class VolleyL1Cache implements ImageLoader.ImageCache {
 
     private final String TAG = LogUtils.makeLogTag(VolleyL1Cache.class);
-    private static VolleyL1Cache mInstance;
+    private static volatile VolleyL1Cache mInstance;
 
     private LruCache<String, Bitmap> mMemoryCache;
     private int mMemoryCacheSize;

@@ -383,8 +383,10 @@ public class CommentsActivity extends AppCompatActivity {
                 } else {
 
                     isTaskRunning = true;
-                    // The timestamp is taken when the post is tapped, not when the server answers.
+                    // The timestamp and the text are taken when the post is tapped, not when the
+                    // server answers.
                     final Date date = new Date();
+                    final String text = etComment.getText().toString().trim();
                     NetworkTask.OnTaskFinishedListener mInsertCommentListener = new NetworkTask.OnTaskFinishedListener() {
                         @Override
                         public void onTaskFinished(final int result) {
@@ -399,11 +401,19 @@ public class CommentsActivity extends AppCompatActivity {
                                     CommentCommon comment = new CommentCommon();
                                     comment.setId(result);
                                     comment.setTitle(new PreferenceHandler(getApplicationContext()).getStringPreference("cb_username", Utilities.getDefaultName(DelphiClient.getCrammersKey(getApplicationContext()))));
-                                    comment.setDescription(etComment.getText().toString().trim());
+                                    comment.setDescription(text);
                                     comment.setTimestamp(date);
                                     comment.setImageUrl(UserUtils.getUserImage(getApplicationContext()));
-                                    // When the list was empty, the no-comments message covered it.
-                                    // The list is shown again before the first comment is added.
+                                    // After a failed first load there is no list yet, so an empty
+                                    // one is made for the new comment.
+                                    if (mCommentList == null) {
+                                        mCommentList = new ArrayList<CommentCommon>();
+                                        commentsAdapter = new CommentsCommonAdapter(mInstance.getApplicationContext(), R.layout.comment_common_item, (ArrayList<CommentCommon>) mCommentList);
+                                        lvComments.setAdapter(commentsAdapter);
+                                    }
+                                    // When the list was empty, the no-comments or error message
+                                    // covered it. The list is shown again before the first comment
+                                    // is added.
                                     if (mCommentList.isEmpty()) {
                                         showCommentsListView();
                                     }
@@ -416,15 +426,18 @@ public class CommentsActivity extends AppCompatActivity {
                                     new FeedsDbAdapter(getApplicationContext()).incrementCommentsCount(feedId);
                                     commentInserted++;
                                     // The field is cleared only on success, so after a failed post
-                                    // the text stays in place for another try.
-                                    etComment.setText("");
+                                    // the text stays in place for another try. Text edited while
+                                    // the post was running is kept.
+                                    if (etComment.getText().toString().trim().equals(text)) {
+                                        etComment.setText("");
+                                    }
                                     isTaskRunning = false;
                                 }
                             }
                         }
                     };
                     ServerCallTask mInsertCommentTask = new ServerCallTask(74, mInstance, mInsertCommentListener);
-                    mInsertCommentTask.execute(String.valueOf(feedId), etComment.getText().toString().trim());
+                    mInsertCommentTask.execute(String.valueOf(feedId), text);
 
                 }
             }

@@ -25,10 +25,9 @@ public class CustomConfigurableDialog extends Dialog {
     private Context mContext;
     public static final int THEME_DEFAULT = 1;
     /**
-     * Static, so every dialog shares this one field. Builder.create() overwrites it, which makes
-     * it point at the bar of the most recently created dialog, whichever instance reads it.
+     * This dialog's own bar, set by Builder.create().
      */
-    private static ProgressBar mProgressBar;
+    private ProgressBar mProgressBar;
 
 
     public CustomConfigurableDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
@@ -83,16 +82,12 @@ public class CustomConfigurableDialog extends Dialog {
     }
 
     /**
-     * Returns the shared static bar, not necessarily this dialog's. It is null until some
-     * Builder.create() has run.
+     * Returns this dialog's bar. It is null unless the dialog was made by Builder.create().
      */
     public ProgressBar getProgressBar() {
         return mProgressBar;
     }
 
-    /**
-     * Acts on the shared bar, so with several dialogs alive this updates the last one created.
-     */
     public void setProgress(int progress) {
         if(mProgressBar != null) {
             mProgressBar.setProgress(progress);
@@ -108,9 +103,8 @@ public class CustomConfigurableDialog extends Dialog {
     }
 
     public void setPositiveButton(int positiveButtonText, final android.content.DialogInterface.OnClickListener listener) {
-        // getText returns a CharSequence. The cast only holds for plain string resources, because
-        // styled text comes back as a Spanned and throws ClassCastException.
-        String textPositive = (String) mContext.getText(positiveButtonText);
+        // getString also takes styled resources, returning their text without the styling.
+        String textPositive = mContext.getString(positiveButtonText);
         setPositiveButton(textPositive, listener);
     }
 
@@ -198,8 +192,7 @@ public class CustomConfigurableDialog extends Dialog {
     }
 
     public void setProgressDialog(boolean isProgressDialog) {
-        // This local shadows the static field. It only toggles this dialog's bar visibility and
-        // leaves the shared reference unchanged.
+        // This local shadows the field. It only toggles this dialog's bar visibility.
         ProgressBar mProgressBar = (ProgressBar) CustomConfigurableDialog.this.findViewById(R.id.progressBar);
         if(mProgressBar != null) {
             if(!isProgressDialog) {
@@ -278,13 +271,12 @@ public class CustomConfigurableDialog extends Dialog {
         }
 
         public Builder setMessage(int message) {
-            // Same cast rule as above: only an unstyled string resource avoids ClassCastException.
-            this.message = (String) mContext.getText(message);
+            this.message = mContext.getString(message);
             return this;
         }
 
         public Builder setTitle(int title) {
-            this.title = (String) mContext.getText(title);
+            this.title = mContext.getString(title);
             return this;
         }
 
@@ -311,7 +303,7 @@ public class CustomConfigurableDialog extends Dialog {
 
         public Builder setPositiveButton(int positiveButtonText,
                                          final android.content.DialogInterface.OnClickListener listener) {
-            this.positiveButtonText = (String) mContext.getText(positiveButtonText);
+            this.positiveButtonText = mContext.getString(positiveButtonText);
             this.positiveButtonClickListener = listener;
             return this;
         }
@@ -325,7 +317,7 @@ public class CustomConfigurableDialog extends Dialog {
 
         public Builder setNegativeButton(int negativeButtonText,
                                          final android.content.DialogInterface.OnClickListener listener) {
-            this.negativeButtonText = (String) mContext.getText(negativeButtonText);
+            this.negativeButtonText = mContext.getString(negativeButtonText);
             this.negativeButtonClickListener = listener;
             return this;
         }
@@ -338,7 +330,7 @@ public class CustomConfigurableDialog extends Dialog {
         }
 
         public Builder setNeutralButton(int neutralButtonText, final android.content.DialogInterface.OnClickListener listener) {
-            this.neutralButtonText = (String) mContext.getText(neutralButtonText);
+            this.neutralButtonText = mContext.getString(neutralButtonText);
             this.neutralButtonClickListener = listener;
             return this;
         }
@@ -351,7 +343,7 @@ public class CustomConfigurableDialog extends Dialog {
 
         public Builder setPositiveButton(int positiveButtonText, Drawable drawable,
                                          final android.content.DialogInterface.OnClickListener listener) {
-            this.positiveButtonText = (String) mContext.getText(positiveButtonText);
+            this.positiveButtonText = mContext.getString(positiveButtonText);
             this.positiveButtonClickListener = listener;
             this.drawablePositiveBtn = drawable;
             return this;
@@ -367,7 +359,7 @@ public class CustomConfigurableDialog extends Dialog {
 
         public Builder setNegativeButton(int negativeButtonText, Drawable drawable,
                                          final android.content.DialogInterface.OnClickListener listener) {
-            this.negativeButtonText = (String) mContext.getText(negativeButtonText);
+            this.negativeButtonText = mContext.getString(negativeButtonText);
             this.negativeButtonClickListener = listener;
             this.drawableNegativeBtn = drawable;
             return this;
@@ -383,7 +375,7 @@ public class CustomConfigurableDialog extends Dialog {
 
         public Builder setNeutralButton(int neutralButtonText, Drawable drawable,
                                          final android.content.DialogInterface.OnClickListener listener) {
-            this.neutralButtonText = (String) mContext.getText(neutralButtonText);
+            this.neutralButtonText = mContext.getString(neutralButtonText);
             this.neutralButtonClickListener = listener;
             this.drawableNeutralBtn = drawable;
             return this;
@@ -553,14 +545,12 @@ public class CustomConfigurableDialog extends Dialog {
                 }
             }
             
-            // Overwrites the static field, so earlier dialogs' getProgressBar/setProgress now
-            // reach this dialog's bar.
-            mProgressBar = (ProgressBar) layout.findViewById(R.id.progressBar);
+            dialog.mProgressBar = (ProgressBar) layout.findViewById(R.id.progressBar);
             
             // The bar is only ever made visible here. When isProgressDialog is false, the layout's
             // own visibility applies.
-            if(mProgressBar != null && isProgressDialog) {
-                mProgressBar.setVisibility(View.VISIBLE);
+            if(dialog.mProgressBar != null && isProgressDialog) {
+                dialog.mProgressBar.setVisibility(View.VISIBLE);
             }
 
             // A custom content view replaces every existing child of the body, including

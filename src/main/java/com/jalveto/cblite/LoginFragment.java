@@ -137,6 +137,9 @@ public class LoginFragment extends Fragment implements FacebookCallback<LoginRes
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         ButterKnife.unbind(this);
     }
 

@@ -135,8 +135,11 @@ public class ShotQnActivity extends BaseActivity {
 		isPaused = true;
 		if (timerView!=null && timerView.getState() == 1) {
 			timerView.pause();
-			// elapsedMillis is a sum of visible segments, each measured from startTime. For
-			// example, 4 s before a pause plus 3 s after resuming gives 7000.
+		}
+		// elapsedMillis is a sum of visible segments, each measured from startTime. For
+		// example, 4 s before a pause plus 3 s after resuming gives 7000. A startTime of 0 means
+		// no segment is running: the card is not shown yet, or an answer was chosen.
+		if (startTime > 0) {
 			elapsedMillis +=  System.currentTimeMillis() - startTime;
 		}
 	}
@@ -152,7 +155,9 @@ public class ShotQnActivity extends BaseActivity {
 				(dialogAction == null || !dialogAction.isShowing())) {
 			timerView.start();
 		}
-		startTime = System.currentTimeMillis();
+		if (startTime > 0) {
+			startTime = System.currentTimeMillis();
+		}
 	}
 	
 	@Override
@@ -337,6 +342,7 @@ public class ShotQnActivity extends BaseActivity {
 			}
 		} else {
 			onError(7);
+			return;
 		}
 		// Only in answer mode (2) do options take clicks and the timer get set up; mode 3 shows
 		// the earlier answer instead.
@@ -348,6 +354,7 @@ public class ShotQnActivity extends BaseActivity {
 					public void onChildClicked(int which) {
 						// Timing stops at the click, and the timer pauses while the dialog is up.
 						elapsedMillis += System.currentTimeMillis() - startTime;
+						startTime = 0;
 						if (timerView!=null && timerView.getState()==1) {
 							timerView.pause();
 						}

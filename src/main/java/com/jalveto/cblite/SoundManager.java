@@ -129,6 +129,7 @@ public class SoundManager {
 	    	soundPool.unload(SOUND_INCORRECT);
 	    	soundPool.unload(SOUND_TIMER_SLOW);
 	    	soundPool.unload(SOUND_TIMER_FINISHING);
+	    	soundPool.release();
     	}
     }
 

@@ -110,8 +110,12 @@ public class CommentsTest extends AppTest {
 
         server.stop();
         startServerOn(port);
+        // a comment posted from the error screen shows at once
+        ((CustomEditText) comments.findViewById(R.id.etComment)).setText("Back again");
+        tapPost(comments);
+        waitUntil(() -> commentCount(comments) == 1);
         retry.performClick();
-        waitUntil(() -> commentCount(comments) == 3);
+        waitUntil(() -> commentCount(comments) == 4);
     }
 
     @Test

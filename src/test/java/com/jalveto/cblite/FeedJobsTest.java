@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jalveto.cblite.adapters.FeedsAdapter;
@@ -29,6 +31,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -235,6 +238,64 @@ public class FeedJobsTest extends AppTest {
         assertTrue(texts(none.findViewById(R.id.panel)).contains("surrendered"));
     }
 
+    private Intent reviewOf(long cardKey, int selectedAns) {
+        return new Intent(context, ShotQnActivity.class).putExtra("requestCode", FeedsAdapter.REQUEST_ANSWERED_CODE)
+                .putExtra("cardKey", cardKey).putExtra("feedKey", 101L).putExtra("selectedAns", selectedAns);
+    }
+
+    @Test
+    public void reviewCardsShowTheEarlierAnswerSelectedAndTakeNoNewOne() throws Exception {
+        openFeedsAs(2001);
+        // a plain card and a popup card
+        for (long cardKey : new long[] {11, 14}) {
+            ShotQnActivity question = openCard(reviewOf(cardKey, 2));
+            chooseOption(question, 0);
+            OptionView options = (OptionView) question.findViewById(R.id.optioncardview);
+            assertTrue(options.getChildAt(1).isSelected());
+            assertEquals(2, ((QuizCard) question.findViewById(R.id.quizCard)).getSelectedAnswer());
+        }
+    }
+
+    @Test
+    public void reviewOfACardKindTheAppCannotShowOffersRetry() throws Exception {
+        DelphiClient.setCrammersKey(context, 2001);
+        Robolectric.buildActivity(ShotQnActivity.class, reviewOf(19, 1)).setup();
+        waitUntil(() -> dialogTexts().contains("Do you wish to try again?"));
+    }
+
+    @Test
+    public void aTapOnAPopupCardsQuestionOpensItFullScreen() throws Exception {
+        openFeedsAs(2001);
+        Intent intent = new Intent(context, ShotQnActivity.class).putExtra("requestCode", FeedsAdapter.REQUEST_QUESTION_CODE)
+                .putExtra("cardKey", 14L).putExtra("feedKey", 105L);
+        ShotQnActivity question = Robolectric.buildActivity(ShotQnActivity.class, intent).setup().get();
+        waitUntil(() -> question.findViewById(R.id.quizCard) instanceof QuizCard && question.findViewById(R.id.scroll).getHeight() > 0);
+        View scroll = question.findViewById(R.id.scroll);
+        long now = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        PopupWindow popup = ReflectionHelpers.getField(question.findViewById(R.id.quizCard), "popupQuestion");
+        assertTrue(popup.isShowing());
+        assertTrue(texts(popup.getContentView()).contains("Who built the first pyramids?"));
+    }
+
+    @Test
+    public void timeBeforeAPauseCountsInTheAnswerTime() throws Exception {
+        FeedsActivity feeds = openFeedsAs(2001);
+        ActivityController<ShotQnActivity> controller = Robolectric.buildActivity(ShotQnActivity.class, tapStatus(feeds, 111).intent).setup();
+        ShotQnActivity question = controller.get();
+        waitUntil(() -> question.findViewById(R.id.quizCard) instanceof QuizCard
+                && !((CardLayout) question.findViewById(R.id.card_layout)).isFrontVisible());
+        Thread.sleep(2000);
+        controller.pause().resume();
+        chooseOption(question, 2);
+        waitUntil(() -> dialogTexts().contains("Bag It"));
+        clickDialogButton(R.id.btnPositive);
+        waitUntil(() -> dialogTexts().contains(context.getString(R.string.message_correct_answer)));
+        long millis = shadowOf(question).getResultIntent().getLongExtra("responseMillis", 0);
+        assertTrue(String.valueOf(millis), millis >= 2000);
+    }
+
     @Test
     public void aRefusedFtpLoginOrAMissingFolderEndsInTheDownloadError() throws Exception {
         FeedsActivity feeds = openFeedsAs(2001);
@@ -248,5 +309,15 @@ public class FeedJobsTest extends AppTest {
         waitUntil(() -> dialogTexts().contains("Do you wish to try again?"));
         assertFalse(question.findViewById(R.id.quizCard) instanceof QuizCard);
         assertFalse(new File(Utilities.IMG_DIR, "card_image.png").exists());
+    }
+
+    @Test
+    public void eachDialogKeepsItsOwnProgress() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomConfigurableDialog first = new CustomConfigurableDialog.Builder(activity).setProgressDialog(true).create();
+        CustomConfigurableDialog second = new CustomConfigurableDialog.Builder(activity).setProgressDialog(true).create();
+        first.setProgress(40);
+        assertEquals(40, ((ProgressBar) first.findViewById(R.id.progressBar)).getProgress());
+        assertEquals(0, second.getProgress());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.view.View;
 import com.jalveto.cblite.adapters.FeedsAdapter;
 import com.jalveto.cblite.db.FeedsDbAdapter;
 import com.jalveto.cblite.models.feeds.Feed;
+import com.jalveto.cblite.models.feeds.FeedImageQuestion;
+import com.jalveto.cblite.models.feeds.FeedInformation;
 import com.jalveto.cblite.models.feeds.FeedOpinion;
 
 import java.util.ArrayList;
@@ -20,6 +23,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import stubserver.QuizServer;
 
@@ -88,6 +92,16 @@ public class FeedsTest extends AppTest {
         shadowOf(activity).clickMenuItem(R.id.menuSettings);
         assertEquals(CBPreferenceActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anImageQuestionKeepsTheRowsInLineWithTheFeeds() {
+        FeedInformation information = new FeedInformation();
+        ArrayList<Feed> feeds = new ArrayList<>(Arrays.asList(new FeedImageQuestion(), information));
+        FeedsAdapter adapter = new FeedsAdapter(Robolectric.buildActivity(Activity.class).get(), R.id.tvHeader, feeds);
+        FeedsAdapter plain = new FeedsAdapter(Robolectric.buildActivity(Activity.class).get(), R.id.tvHeader,
+                new ArrayList<Feed>(Arrays.asList(information)));
+        assertEquals(plain.getItemViewType(0), adapter.getItemViewType(1));
     }
 
     @Test

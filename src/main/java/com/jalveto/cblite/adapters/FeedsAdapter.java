@@ -86,11 +86,12 @@ public class FeedsAdapter extends ArrayAdapter<Feed>
 
 	private void addRow(Feed feed)
 	{
-		// Type codes are 100 for a question, 200 for information and 300 for an opinion. Any other
-		// code adds no row.
+		// Type codes are 100 for a question, 110 for an image question, 200 for information and
+		// 300 for an opinion. Any other code adds no row.
 		switch (feed.getType())
 		{
 			case 100:
+			case 110:
 				rowList.add(new QuestionRow((FeedQuestion) feed));
 				break;
 			case 200:
@@ -121,6 +122,7 @@ public class FeedsAdapter extends ArrayAdapter<Feed>
 		switch (feed.getType())
 		{
 			case 100:
+			case 110:
 				rowList.add(position, new QuestionRow((FeedQuestion) feed));
 				break;
 			case 200:

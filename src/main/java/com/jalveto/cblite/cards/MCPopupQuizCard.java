@@ -139,6 +139,8 @@ public class MCPopupQuizCard extends QuizCard {
 		// be its direct child.
 		vQuestion = vQuestion.findViewById(R.id.scroll);
 		ViewCompat.setOverScrollMode(vQuestion, View.OVER_SCROLL_NEVER);
+		// A tap on the question shows it in the full-screen popup.
+		vQuestion.setOnTouchListener(mOnTouchListener);
 
 		initPopupWindow();
 
@@ -333,6 +335,13 @@ public class MCPopupQuizCard extends QuizCard {
 		// gives ["A", "", "B"]. options must not be null.
 		String[] itemArray = options.split("\\|");
 		mOptionView.setOptions(Arrays.asList(itemArray));
+		if (!isSelectionEnabled) {
+			mOptionView.registerOnChildClickedListener(null);
+		}
+		if (defaultSelection >= 0) {
+			givenAns = defaultSelection + 1;
+			mOptionView.getChildAt(defaultSelection).setSelected(true);
+		}
 	}
 
 	@Override

@@ -256,6 +256,13 @@ public class MCQuizCard extends QuizCard {
 
 		String[] itemArray = options.split("\\|");
 		mOptionView.setOptions(Arrays.asList(itemArray));
+		if (!isSelectionEnabled) {
+			mOptionView.registerOnChildClickedListener(null);
+		}
+		if (defaultSelection >= 0) {
+			givenAns = defaultSelection + 1;
+			mOptionView.getChildAt(defaultSelection).setSelected(true);
+		}
 	}
 
 	@Override

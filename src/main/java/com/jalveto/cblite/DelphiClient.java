@@ -11,10 +11,10 @@ import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 
-import com.lanronia.javaandroid.DBXException;
-import com.lanronia.javaandroid.DSProxy;
-import com.lanronia.javaandroid.DSRESTConnection;
-import com.lanronia.javaandroid.TJSONObject;
+import com.embarcadero.javaandroid.DBXException;
+import com.embarcadero.javaandroid.DSProxy;
+import com.embarcadero.javaandroid.DSRESTConnection;
+import com.embarcadero.javaandroid.TJSONObject;
 import com.jalveto.cblite.tasks.GetFTPDetailsTask;
 
 import java.io.BufferedOutputStream;

@@ -1,6 +1,6 @@
 package com.jalveto.cblite;
 
-import com.lanronia.javaandroid.DSProxy;
+import com.embarcadero.javaandroid.DSProxy;
 
 /**
  * Task callback interface..

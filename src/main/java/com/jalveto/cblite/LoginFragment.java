@@ -18,7 +18,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.lanronia.javaandroid.DSProxy;
+import com.embarcadero.javaandroid.DSProxy;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.lanronia.javaandroid.DSProxy;
+import com.embarcadero.javaandroid.DSProxy;
 import com.jalveto.cblite.cards.MCPopupQuizCard;
 import com.jalveto.cblite.cards.MCQuizCard;
 import com.jalveto.cblite.cards.QuizCard;

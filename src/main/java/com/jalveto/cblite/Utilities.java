@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
-import com.lanronia.javaandroid.Base64;
-import com.lanronia.javaandroid.DSProxy;
+import com.embarcadero.javaandroid.Base64;
+import com.embarcadero.javaandroid.DSProxy;
 import com.jalveto.cblite.security.Crypt;
 
 import java.io.BufferedReader;

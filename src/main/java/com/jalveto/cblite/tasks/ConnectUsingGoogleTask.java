@@ -3,8 +3,8 @@ package com.jalveto.cblite.tasks;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.lanronia.javaandroid.DBXException;
-import com.lanronia.javaandroid.DSProxy;
+import com.embarcadero.javaandroid.DBXException;
+import com.embarcadero.javaandroid.DSProxy;
 import com.jalveto.cblite.DelphiClient;
 
 /**

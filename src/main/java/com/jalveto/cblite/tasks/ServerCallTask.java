@@ -2,7 +2,7 @@ package com.jalveto.cblite.tasks;
 
 import android.content.Context;
 
-import com.lanronia.javaandroid.DBXException;
+import com.embarcadero.javaandroid.DBXException;
 import com.jalveto.cblite.CustomConfigurableDialog;
 import com.jalveto.cblite.CustomLog;
 import com.jalveto.cblite.DelphiClient;

@@ -1,4 +1,4 @@
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 /**
  * Stands in for the DataSnap client's Base64 helper; hands on to android.util.Base64 (no line

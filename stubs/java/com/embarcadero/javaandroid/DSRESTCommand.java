@@ -1,4 +1,4 @@
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 /**
  * Stands in for the DataSnap client's command: the server method's name ("Class.Method"), the

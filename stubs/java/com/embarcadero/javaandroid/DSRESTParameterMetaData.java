@@ -1,4 +1,4 @@
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 /**
  * Stands in for the DataSnap client's parameter description. direction: 1 in, 3 in/out,

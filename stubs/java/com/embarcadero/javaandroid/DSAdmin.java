@@ -1,4 +1,4 @@
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 /**
  * Stands in for the DataSnap client's DSAdmin, the base of generated proxies: it only holds the

@@ -1,4 +1,4 @@
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 /**
  * Stands in for the DataSnap client's DBXException: any failure of a server call (error answer,

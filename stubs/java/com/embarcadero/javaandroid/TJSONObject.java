@@ -1,4 +1,4 @@
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 import org.json.JSONException;
 import org.json.JSONObject;

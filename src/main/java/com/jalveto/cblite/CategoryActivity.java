@@ -67,8 +67,8 @@ public class CategoryActivity extends BaseActivity {
                 showRefreshMenuBtn = true;
                 supportInvalidateOptionsMenu();
 
-                if (result == null || result.equals(String.valueOf(-257))
-                        || result.equals(String.valueOf(-256))) {
+                if (result == null || result.equals(String.valueOf(DelphiClient.SERVER_EXCEPTION))
+                        || result.equals(String.valueOf(DelphiClient.NOT_CONNECTED))) {
 
                     CustomLog.d(TAG, "RESULT NULL");
                     tvMessage.setText(R.string.alert_dialog_message_error);
@@ -112,7 +112,7 @@ public class CategoryActivity extends BaseActivity {
                 isTaskRunning = false;
                 tvMessage.setVisibility(View.GONE);
 
-                if (result == -256 || result == -257) {
+                if (result == DelphiClient.NOT_CONNECTED || result == DelphiClient.SERVER_EXCEPTION) {
 
                     showDialog(DIALOG_ERROR);
                     showDoneButton();
@@ -380,7 +380,7 @@ public class CategoryActivity extends BaseActivity {
         tvMessage.setVisibility(View.GONE);
         btnRetry.setVisibility(View.GONE);
 
-        ServerCallTask serverCallTask = new ServerCallTask(70, mInstance,
+        ServerCallTask serverCallTask = new ServerCallTask(ServerCallTask.SET_CATEGORIES, mInstance,
                 mSetIdsTaskFinishedListener);
         // The selection is sent in the same ArrayList.toString form that is stored locally.
         serverCallTask.execute(categoriesAdapter.getSelectedIds().toString());
@@ -408,7 +408,7 @@ public class CategoryActivity extends BaseActivity {
         lvCategories.setVisibility(View.GONE);
         btnRetry.setVisibility(View.GONE);
 
-        ServerCallWithXMLReturnTask serverCallWithXMLReturnTask = new ServerCallWithXMLReturnTask(5, this, mListener);
+        ServerCallWithXMLReturnTask serverCallWithXMLReturnTask = new ServerCallWithXMLReturnTask(ServerCallWithXMLReturnTask.CATEGORIES_XML, this, mListener);
         serverCallWithXMLReturnTask.execute(String.valueOf(false));
     }
 
@@ -422,7 +422,7 @@ public class CategoryActivity extends BaseActivity {
         // The last attempted name is kept so the duplicate-name dialog can prefill it.
         mLastNickname = nickName;
 
-        ServerCallTask serverCallTask = new ServerCallTask(72, mInstance, new NetworkTask
+        ServerCallTask serverCallTask = new ServerCallTask(ServerCallTask.UPLOAD_NICKNAME, mInstance, new NetworkTask
                 .OnTaskFinishedListener() {
 
             @Override
@@ -430,11 +430,11 @@ public class CategoryActivity extends BaseActivity {
 
                 if (mInstance != null) {
 
-                    // Any negative result is a failure. -2 gets the duplicate dialog, so the user
-                    // can pick another name; other negatives get the plain error dialog.
-                    if ((result < 0) || (result == -257) || (result == -256)) {
+                    // Any negative result is a failure. A duplicate name gets the duplicate dialog, so
+                    // the user can pick another name; other negatives get the plain error dialog.
+                    if ((result < 0) || (result == DelphiClient.SERVER_EXCEPTION) || (result == DelphiClient.NOT_CONNECTED)) {
 
-                        if (result == -2) {
+                        if (result == DelphiClient.ERROR_DUPLICATE_NICKNAME) {
 
                             showDialog(DIALOG_ERROR_DUPLICATE_NICKNAME);
                         }
@@ -562,9 +562,9 @@ public class CategoryActivity extends BaseActivity {
                 final TextView tvMessage = (TextView) messageBox
                         .findViewById(R.id.tvMessage);
 
-                // Names are capped at 20 characters as they are typed.
+                // Names are capped at MAX_NICKNAME_LENGTH characters as they are typed.
                 etMessage.setFilters(new InputFilter[]
-                        { new LengthFilter(20) });
+                        { new LengthFilter(Utilities.MAX_NICKNAME_LENGTH) });
 
                 dialog = new CustomConfigurableDialog.Builder(this)
                         .setCancelable(false)
@@ -622,7 +622,7 @@ public class CategoryActivity extends BaseActivity {
                         .findViewById(R.id.tvMessage);
 
                 etMsg.setFilters(new InputFilter[]
-                        { new LengthFilter(20) });
+                        { new LengthFilter(Utilities.MAX_NICKNAME_LENGTH) });
 
                 // The duplicate-name error is preset in red. It is replaced by the blank-name
                 // error if the user submits nothing.

@@ -27,6 +27,7 @@ import com.jalveto.cblite.db.FeedsDbAdapter;
 import com.jalveto.cblite.models.comments.AbstractComment;
 import com.jalveto.cblite.models.comments.CommentCommon;
 import com.jalveto.cblite.models.comments.CommentQuestion;
+import com.jalveto.cblite.models.feeds.Feed;
 import com.jalveto.cblite.tasks.NetworkTask;
 import com.jalveto.cblite.tasks.ServerCallTask;
 import com.jalveto.cblite.tasks.ServerCallWithXMLReturnTask;
@@ -79,14 +80,14 @@ public class CommentsActivity extends AppCompatActivity {
                 hideLoadingMessage();
                 // A null result or either sentinel string counts as a failed load. The list is
                 // replaced by the error text and the retry button.
-                if (result == null || result.equals(String.valueOf(-257)) || result.equals(String.valueOf(-256))) {
+                if (result == null || result.equals(String.valueOf(DelphiClient.SERVER_EXCEPTION)) || result.equals(String.valueOf(DelphiClient.NOT_CONNECTED))) {
                     CustomLog.d(TAG, "RESULT NULL");
                     showErrorMessage();
                     isTaskRunning = false;
 
                 } else {
                     CustomLog.d(TAG, "RESULT: " + result);
-                    if (feedType == 100) {
+                    if (feedType == Feed.TYPE_QUESTION) {
                         mCommentList = XMLParser.parseCommentQuestionXML(result, null);
                         commentsAdapter = new CommentsQuestionAdapter(mInstance.getApplicationContext(), R.layout.comment_question_item, (ArrayList<CommentQuestion>) mCommentList);
                     } else {
@@ -154,7 +155,7 @@ public class CommentsActivity extends AppCompatActivity {
 
         // Question feeds (type 100) show their header and subheader as the action bar title. Other
         // feeds get grey spaced cards and a comment field in the action bar.
-        if (feedType == 100) {
+        if (feedType == Feed.TYPE_QUESTION) {
             // Set Title in ActionBar //
             actionBar.setTitle(header);
             actionBar.setSubtitle(subheader);
@@ -262,7 +263,7 @@ public class CommentsActivity extends AppCompatActivity {
 
     private void showNoCommentsMessage() {
         tvMessage.setVisibility(View.VISIBLE);
-        if(feedType == 100){
+        if(feedType == Feed.TYPE_QUESTION){
             tvMessage.setText(R.string.no_activities);
         }
         else{
@@ -316,7 +317,7 @@ public class CommentsActivity extends AppCompatActivity {
         if (!isTaskRunning) {
             isTaskRunning = true;
             showLoadingMessage();
-            ServerCallWithXMLReturnTask commentsXMLTask = new ServerCallWithXMLReturnTask(6, mInstance, mListener);
+            ServerCallWithXMLReturnTask commentsXMLTask = new ServerCallWithXMLReturnTask(ServerCallWithXMLReturnTask.FEEDS_COMMENT_XML, mInstance, mListener);
             commentsXMLTask.execute(String.valueOf(feedId), String.valueOf(lastCommentId));
         }
     }
@@ -333,12 +334,12 @@ public class CommentsActivity extends AppCompatActivity {
                         // The button goes back to "more items" before parsing. After a failure it
                         // stays visible, so tapping it retries the same page.
                         showMoreItemsButton();
-                        if (result == null || result.equals(String.valueOf(-257)) || result.equals(String.valueOf(-256))) {
+                        if (result == null || result.equals(String.valueOf(DelphiClient.SERVER_EXCEPTION)) || result.equals(String.valueOf(DelphiClient.NOT_CONNECTED))) {
                             CustomLog.d(TAG, "RESULT NULL");
                             Toast.makeText(getApplicationContext(), R.string.error_failed_to_retrieve, Toast.LENGTH_SHORT).show();
                             isTaskRunning = false;
                         } else {
-                            if (feedType == 100) {
+                            if (feedType == Feed.TYPE_QUESTION) {
                                 ArrayList<CommentQuestion> commentList = XMLParser.parseCommentQuestionXML(result, null);
                                 if (commentList.size() < COMMENT_DEFAULT_ROW_SIZE) {
                                     hideButton = true;
@@ -367,7 +368,7 @@ public class CommentsActivity extends AppCompatActivity {
                     }
                 }
             };
-            ServerCallWithXMLReturnTask commentsXMLTask = new ServerCallWithXMLReturnTask(6, mInstance, mListener);
+            ServerCallWithXMLReturnTask commentsXMLTask = new ServerCallWithXMLReturnTask(ServerCallWithXMLReturnTask.FEEDS_COMMENT_XML, mInstance, mListener);
             commentsXMLTask.execute(String.valueOf(feedId), String.valueOf(lastCommentId));
         }
     }
@@ -393,7 +394,7 @@ public class CommentsActivity extends AppCompatActivity {
                             if (mInstance != null) {
                                 // Any negative result is a failure. Otherwise the result is used
                                 // as the new comment's id, so zero counts as success.
-                                if (result < 0 || result == -257 || result == -256) {
+                                if (result < 0 || result == DelphiClient.SERVER_EXCEPTION || result == DelphiClient.NOT_CONNECTED) {
                                     Toast.makeText(getApplicationContext(), R.string.error_posting_comment, Toast.LENGTH_SHORT).show();
                                     isTaskRunning = false;
 
@@ -436,7 +437,7 @@ public class CommentsActivity extends AppCompatActivity {
                             }
                         }
                     };
-                    ServerCallTask mInsertCommentTask = new ServerCallTask(74, mInstance, mInsertCommentListener);
+                    ServerCallTask mInsertCommentTask = new ServerCallTask(ServerCallTask.INSERT_COMMENT, mInstance, mInsertCommentListener);
                     mInsertCommentTask.execute(String.valueOf(feedId), text);
 
                 }

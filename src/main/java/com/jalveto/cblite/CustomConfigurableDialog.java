@@ -2,6 +2,7 @@ package com.jalveto.cblite;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.Gravity;
@@ -130,9 +131,9 @@ public class CustomConfigurableDialog extends Dialog {
 
                 @Override
                 public void onClick(View v) {
-                    // -1 is DialogInterface.BUTTON_POSITIVE. The dialog is not dismissed here, so
-                    // the listener must call dismiss() if it should close.
-                    listener.onClick(CustomConfigurableDialog.this, -1);
+                    // The dialog is not dismissed here, so the listener must call dismiss() if it
+                    // should close.
+                    listener.onClick(CustomConfigurableDialog.this, DialogInterface.BUTTON_POSITIVE);
                 }
             });
         }
@@ -475,9 +476,9 @@ public class CustomConfigurableDialog extends Dialog {
 
                         @Override
                         public void onClick(View v) {
-                            // -1 is BUTTON_POSITIVE. The listener receives the built dialog, and
-                            // clicking does not dismiss it.
-                            positiveButtonClickListener.onClick(dialog, -1);
+                            // The listener receives the built dialog, and clicking does not dismiss
+                            // it.
+                            positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                         }
                     });
                 }
@@ -505,9 +506,8 @@ public class CustomConfigurableDialog extends Dialog {
 
                         @Override
                         public void onClick(View v) {
-                            // -2 is DialogInterface.BUTTON_NEGATIVE. The dialog stays open unless
-                            // the listener dismisses it.
-                            negativeButtonClickListener.onClick(dialog, -2);
+                            // The dialog stays open unless the listener dismisses it.
+                            negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                         }
                     });
                 }
@@ -537,9 +537,8 @@ public class CustomConfigurableDialog extends Dialog {
 
                         @Override
                         public void onClick(View v) {
-                            // -3 is DialogInterface.BUTTON_NEUTRAL. The dialog is not dismissed
-                            // automatically.
-                            neutralButtonClickListener.onClick(dialog, -3);
+                            // The dialog is not dismissed automatically.
+                            neutralButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
                         }
                     });
                 }

@@ -15,6 +15,7 @@ import com.embarcadero.javaandroid.DBXException;
 import com.embarcadero.javaandroid.DSProxy;
 import com.embarcadero.javaandroid.DSRESTConnection;
 import com.embarcadero.javaandroid.TJSONObject;
+import com.jalveto.cblite.services.CBService;
 import com.jalveto.cblite.tasks.GetFTPDetailsTask;
 
 import java.io.BufferedOutputStream;
@@ -286,7 +287,7 @@ public class DelphiClient {
 		notificationBuilder.setContentIntent(contentIntent);
 		// The fixed tag and id make each new notification replace the previous one rather than
 		// stack.
-		mNotificationManager.notify("CB", 325187639,
+		mNotificationManager.notify(CBService.NOTIFICATION_TAG, CBService.NOTIFICATION_ID,
 				notificationBuilder.build());
 	}
 	

@@ -166,7 +166,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			}
 		};
 		
-		ServerCallTask serverCallTask = new ServerCallTask(20, getApplicationContext(), taskFinishedListener);
+		ServerCallTask serverCallTask = new ServerCallTask(ServerCallTask.REGISTER_ON_SERVER, getApplicationContext(), taskFinishedListener);
 		serverCallTask.execute(registrationId, deviceId);
     }
     
@@ -208,7 +208,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		};
 
 		if (deviceId != null) {
-			ServerCallTask serverCallTask = new ServerCallTask(21, getApplicationContext(), taskFinishedListener);
+			ServerCallTask serverCallTask = new ServerCallTask(ServerCallTask.UNREGISTER_ON_SERVER, getApplicationContext(), taskFinishedListener);
 			serverCallTask.execute(deviceId);
 		}
     	CustomLog.d("UNREGISTRATION SUCCESSFUL", "UNREGISTRATION: "+deviceId);

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.embarcadero.javaandroid.DSProxy;
+import com.jalveto.cblite.adapters.FeedsAdapter;
 import com.jalveto.cblite.cards.MCPopupQuizCard;
 import com.jalveto.cblite.cards.MCQuizCard;
 import com.jalveto.cblite.cards.QuizCard;
@@ -43,8 +44,9 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Shows one quiz card fetched by cardKey. In mode 2 the user answers it and the answer is
- * uploaded; in mode 3 the earlier answer is shown read-only.
+ * Shows one quiz card fetched by cardKey. In answer mode (REQUEST_QUESTION_CODE) the user answers
+ * it and the answer is uploaded; in review mode (REQUEST_ANSWERED_CODE) the earlier answer is
+ * shown read-only.
  */
 public class ShotQnActivity extends BaseActivity {
 
@@ -91,9 +93,9 @@ public class ShotQnActivity extends BaseActivity {
 		@Override
 		public void onDismiss(DialogInterface dialog) {
 			// This runs when the answer dialog closes without submitting. Timing restarts from
-			// now, so time spent in the dialog is not counted, and a timer in state 2 resumes.
+			// now, so time spent in the dialog is not counted, and a paused timer resumes.
 			startTime = System.currentTimeMillis();
-			if (timerView!=null && timerView.getState() == 2) {
+			if (timerView!=null && timerView.getState() == AbstractTimerView.STATE_PAUSED) {
 				timerView.start();
 			}
 		}
@@ -133,7 +135,7 @@ public class ShotQnActivity extends BaseActivity {
 	public void onPause(){
 		super.onPause();
 		isPaused = true;
-		if (timerView!=null && timerView.getState() == 1) {
+		if (timerView!=null && timerView.getState() == AbstractTimerView.STATE_RUNNING) {
 			timerView.pause();
 		}
 		// elapsedMillis is a sum of visible segments, each measured from startTime. For
@@ -151,7 +153,7 @@ public class ShotQnActivity extends BaseActivity {
 		// A timer stays paused while the answer dialog is showing; the dialog's dismiss listener
 		// restarts it instead.
 		if (timerView!=null && 
-				timerView.getState() == 2 && 
+				timerView.getState() == AbstractTimerView.STATE_PAUSED && 
 				(dialogAction == null || !dialogAction.isShowing())) {
 			timerView.start();
 		}
@@ -176,8 +178,8 @@ public class ShotQnActivity extends BaseActivity {
 	
 	@Override
 	public void onBackPressed() {
-		// In answer mode (2), back returns RESULT_OK unless exitDisabled is set.
-		if (requestCode == 2) {
+		// In answer mode, back returns RESULT_OK unless exitDisabled is set.
+		if (requestCode == FeedsAdapter.REQUEST_QUESTION_CODE) {
 			if (!exitDisabled) {
 				setResult(RESULT_OK);
 				super.onBackPressed();
@@ -306,7 +308,7 @@ public class ShotQnActivity extends BaseActivity {
 				public void onCardFlipStart(boolean face, int xRollAngle,
 						boolean yAxisRolled) {
 					if (!face) {
-						if (!isOpinion && requestCode == 2) {
+						if (!isOpinion && requestCode == FeedsAdapter.REQUEST_QUESTION_CODE) {
 							// Once the back of a non-opinion card starts showing in answer mode,
 							// back is blocked from then on.
 							exitDisabled = true;
@@ -319,8 +321,8 @@ public class ShotQnActivity extends BaseActivity {
 						boolean yAxisRolled) {
 					if (cardDetails.iTimeToAns > 0) {
 						if (timerView!=null && 
-								timerView.getState() == 3 &&
-								timerView.getState() != 4) {
+								timerView.getState() == AbstractTimerView.STATE_STOP &&
+								timerView.getState() != AbstractTimerView.STATE_FINISHED) {
 							timerView.start();
 						}
 						// A flip that ends while the activity is paused must not leave the timer
@@ -344,9 +346,9 @@ public class ShotQnActivity extends BaseActivity {
 			onError(7);
 			return;
 		}
-		// Only in answer mode (2) do options take clicks and the timer get set up; mode 3 shows
+		// Only in answer mode do options take clicks and the timer get set up; review mode shows
 		// the earlier answer instead.
-		if (requestCode == 2) {
+		if (requestCode == FeedsAdapter.REQUEST_QUESTION_CODE) {
 			if (quizCard!=null) {
 				quizCard.setOnOptionSelectListener(new OptionView.OnChildClickListener() {
 					
@@ -355,7 +357,7 @@ public class ShotQnActivity extends BaseActivity {
 						// Timing stops at the click, and the timer pauses while the dialog is up.
 						elapsedMillis += System.currentTimeMillis() - startTime;
 						startTime = 0;
-						if (timerView!=null && timerView.getState()==1) {
+						if (timerView!=null && timerView.getState()==AbstractTimerView.STATE_RUNNING) {
 							timerView.pause();
 						}
 						selectedAns = quizCard.getSelectedAnswer();
@@ -403,7 +405,7 @@ public class ShotQnActivity extends BaseActivity {
 							if (timerSoundIndex > -1) {
 								soundManager.resumeSound(timerSoundIndex);
 							} else {
-								timerSoundIndex = soundManager.playSound(3, true);
+								timerSoundIndex = soundManager.playSound(SoundManager.SOUND_TIMER_SLOW, true);
 							}
 							if (finishingSoundIndex > -1) {
 								soundManager.resumeSound(finishingSoundIndex);
@@ -442,13 +444,13 @@ public class ShotQnActivity extends BaseActivity {
 					@Override
 					public void onInterval(int count) {
 						if (ShotQnActivity.this.isSoundEnabled) {
-							finishingSoundIndex = soundManager.playSound(4, false);
+							finishingSoundIndex = soundManager.playSound(SoundManager.SOUND_TIMER_FINISHING, false);
 						}
 						CustomLog.d("Shot Question Activity", " Interval elapsed, interval count: "+count);
 					}
 				});
 			}
-		} else if (requestCode == 3) {
+		} else if (requestCode == FeedsAdapter.REQUEST_ANSWERED_CODE) {
 			//show answer info panel, in which user can see his answer.
 			answerInfoPanel.setVisibility(View.VISIBLE);
 			/*Load category image*/
@@ -495,7 +497,7 @@ public class ShotQnActivity extends BaseActivity {
 				true : false;
 		// Types 1 to 4 use MCQuizCard and type 6 uses MCPopupQuizCard. Any other type returns
 		// null, which setCurrentCard reports as error 7. Options are selectable except in review
-		// mode (3), and selectedAns-1 is the zero-based preselected option, or -1 for none.
+		// mode, and selectedAns-1 is the zero-based preselected option, or -1 for none.
 		switch(iCardType) {
 			case 1:
 			case 2:
@@ -517,7 +519,7 @@ public class ShotQnActivity extends BaseActivity {
 					currentImgName =  quesParts[1];
 				}
 				((MCQuizCard)quizCard).
-					setOptions(sOptions,requestCode == 3 ? false:true, selectedAns-1);
+					setOptions(sOptions,requestCode == FeedsAdapter.REQUEST_ANSWERED_CODE ? false:true, selectedAns-1);
 				((MCQuizCard)quizCard).setCorrectAnswer(iAnswer);
 				this.quizCard = quizCard;
 				break;
@@ -532,7 +534,7 @@ public class ShotQnActivity extends BaseActivity {
 				currentImgName = sQuestion;				
 				((MCQuizCard)quizCard).setQuestion(Utilities.IMG_DIR+"/"+sQuestion);
 				((MCQuizCard)quizCard).
-					setOptions(sOptions,requestCode == 3 ? false:true, selectedAns-1);
+					setOptions(sOptions,requestCode == FeedsAdapter.REQUEST_ANSWERED_CODE ? false:true, selectedAns-1);
 				((MCQuizCard)quizCard).setCorrectAnswer(iAnswer);
 				this.quizCard = quizCard;
 				break;
@@ -549,7 +551,7 @@ public class ShotQnActivity extends BaseActivity {
 				}
 				((MCPopupQuizCard)quizCard).setQuestion(sQuestion, Utilities.IMG_DIR);
 				((MCPopupQuizCard)quizCard).
-					setOptions(sOptions,requestCode == 3 ? false:true, selectedAns-1);
+					setOptions(sOptions,requestCode == FeedsAdapter.REQUEST_ANSWERED_CODE ? false:true, selectedAns-1);
 				((MCPopupQuizCard)quizCard).setCorrectAnswer(iAnswer);
 				this.quizCard = quizCard;
 				break;
@@ -599,7 +601,7 @@ public class ShotQnActivity extends BaseActivity {
 			View messageBox = getLayoutInflater().inflate(R.layout.messagebox_shout, null);			
 			final EditText etMessage = (EditText) messageBox.findViewById(R.id.message);
 			etMessage.setHint("Want to add a message with your answer??");
-			dialog = new CustomConfigurableDialog.Builder(this, 1).
+			dialog = new CustomConfigurableDialog.Builder(this, CustomConfigurableDialog.THEME_DEFAULT).
 					setTitle("Say anything?").
 					setContentView(messageBox).
 					setPositiveButton(hasAnswered ? "Bag It" : "Pass", new DialogInterface.OnClickListener() {
@@ -724,7 +726,7 @@ public class ShotQnActivity extends BaseActivity {
 	 */
 	protected void uploadAnswer() {
 
-		ServerCallTask task = new ServerCallTask(9, this, 0, null, 
+		ServerCallTask task = new ServerCallTask(ServerCallTask.QUESTION_ANSWERED, this, 0, null, 
 					"Uploading your answer ..", new NetworkTask.OnTaskFinishedListener() {
 					
 					@Override
@@ -798,9 +800,9 @@ public class ShotQnActivity extends BaseActivity {
 	protected void playSound() {
 		if (isSoundEnabled) {
 			if (isCorrect) {
-				soundManager.playSound(1, false);
+				soundManager.playSound(SoundManager.SOUND_CORRECT, false);
 			} else {
-				soundManager.playSound(2, false);
+				soundManager.playSound(SoundManager.SOUND_INCORRECT, false);
 			}
 		}
 	}

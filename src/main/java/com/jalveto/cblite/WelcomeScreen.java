@@ -17,7 +17,6 @@ import com.jalveto.cblite.ui.widget.BaseActivity;
  *
  */
 public class WelcomeScreen extends BaseActivity implements LoginFragment.OnLoginEvent {
-	@SuppressWarnings("unused")
 	private static final int CRAMMERS_KEY_NOT_FOUND = -1;
 	
 	private TextView tvMessage;
@@ -48,7 +47,7 @@ public class WelcomeScreen extends BaseActivity implements LoginFragment.OnLogin
 		});
 
 		// No crammers key yet: ask the user to log in
-		if(DelphiClient.getCrammersKey(this)==-1) {
+		if(DelphiClient.getCrammersKey(this)==CRAMMERS_KEY_NOT_FOUND) {
 			// Initialize preferences
 			PreferenceHandler pHandler = new PreferenceHandler(getApplicationContext());
 			// Set only when no crammers key is stored; with a stored key this screen goes straight

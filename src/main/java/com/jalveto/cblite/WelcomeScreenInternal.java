@@ -101,16 +101,16 @@ public class WelcomeScreenInternal extends BaseActivity {
 
 	private void runTask() {
 		showLoadingMessage();
-		ServerCallTask task  = new ServerCallTask(71, this, new NetworkTask.OnTaskFinishedListener() {
+		ServerCallTask task  = new ServerCallTask(ServerCallTask.GET_NEW_CRAMMERS_KEY, this, new NetworkTask.OnTaskFinishedListener() {
             @Override
             public void onTaskFinished(final int returnCode) {
                 // mInstance is cleared in onDestroy, so a task that finishes after this screen is
                 // gone changes nothing.
                 if(mInstance != null) {
 					hideLoadingMessage();
-					// -256 and -257 are the task's failure codes and show the retry button. Any
+					// The task's failure codes show the retry button. Any
 					// other value is stored as the new crammers key.
-					if(returnCode == -256 || returnCode == -257) {
+					if(returnCode == DelphiClient.NOT_CONNECTED || returnCode == DelphiClient.SERVER_EXCEPTION) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -206,7 +206,7 @@ public class WelcomeScreenInternal extends BaseActivity {
         }
 
         // Do the registration process if key is not available.
-        if(DelphiClient.getCrammersKey(getApplicationContext())==-1) {
+        if(DelphiClient.getCrammersKey(getApplicationContext())==CRAMMERS_KEY_NOT_FOUND) {
             // The first-run flag is set before registration starts, as in the plain welcome
             // screen.
             preferenceHandler.updateBooleanPreference("isFirstRun", true);

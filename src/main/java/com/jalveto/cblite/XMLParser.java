@@ -185,13 +185,13 @@ public class XMLParser {
                     // and the rows added so far stay in the list.
                     int feedType = Integer.parseInt(element.getAttribute(FeedBuilder.attrs[8]));
 					switch(feedType) {
-						case 100:
+						case Feed.TYPE_QUESTION:
 							feed = FeedBuilder.createFeedQuestionFromElement(null, element);
 							break;
-						case 200:
+						case Feed.TYPE_INFORMATION:
 							feed = FeedBuilder.createFeedInformationFromElement(null, element);
 							break;
-						case 300:
+						case Feed.TYPE_OPINION:
 							feed = FeedBuilder.createFeedOpinionFromElement(null, element);
 							break;
                         default:

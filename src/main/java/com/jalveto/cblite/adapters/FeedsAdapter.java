@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.android.volley.toolbox.NetworkImageView;
 import com.jalveto.cblite.CommentsActivity;
 import com.jalveto.cblite.CustomLog;
+import com.jalveto.cblite.DelphiClient;
 import com.jalveto.cblite.R;
 import com.jalveto.cblite.ShotQnActivity;
 import com.jalveto.cblite.Utilities;
@@ -86,18 +87,17 @@ public class FeedsAdapter extends ArrayAdapter<Feed>
 
 	private void addRow(Feed feed)
 	{
-		// Type codes are 100 for a question, 110 for an image question, 200 for information and
-		// 300 for an opinion. Any other code adds no row.
+		// Any other type adds no row.
 		switch (feed.getType())
 		{
-			case 100:
-			case 110:
+			case Feed.TYPE_QUESTION:
+			case Feed.TYPE_IMAGE_QUESTION:
 				rowList.add(new QuestionRow((FeedQuestion) feed));
 				break;
-			case 200:
+			case Feed.TYPE_INFORMATION:
 				rowList.add(new InformationRow((FeedInformation) feed));
 				break;
-			case 300:
+			case Feed.TYPE_OPINION:
 				FeedOpinion opinion = (FeedOpinion) feed;
 				// The row kind is fixed when the feed is added. An opinion that expires afterwards
 				// keeps its OpinionRow until the row is rebuilt. A not-given opinion that has
@@ -121,14 +121,14 @@ public class FeedsAdapter extends ArrayAdapter<Feed>
 	{
 		switch (feed.getType())
 		{
-			case 100:
-			case 110:
+			case Feed.TYPE_QUESTION:
+			case Feed.TYPE_IMAGE_QUESTION:
 				rowList.add(position, new QuestionRow((FeedQuestion) feed));
 				break;
-			case 200:
+			case Feed.TYPE_INFORMATION:
 				rowList.add(position, new InformationRow((FeedInformation) feed));
 				break;
-			case 300:
+			case Feed.TYPE_OPINION:
 				FeedOpinion opinion = (FeedOpinion) feed;
 				if (opinion.getOpinionStatus() == FeedOpinion.Status.OPINION_NOT_GIVEN && isOpinionValid(opinion))
 					rowList.add(position, new OpinionRow((FeedOpinion) feed));
@@ -530,9 +530,9 @@ public class FeedsAdapter extends ArrayAdapter<Feed>
 
 			@Override
 			public void onClick(View v) {
-				// Only question (100) and opinion (300) feeds open ShotQnActivity; a tap on any
+				// Only question and opinion feeds open ShotQnActivity; a tap on any
 				// other type does nothing.
-				if ((feed.getType() == 100) || (feed.getType() == 300))
+				if ((feed.getType() == Feed.TYPE_QUESTION) || (feed.getType() == Feed.TYPE_OPINION))
 				{
 					// Any exception while building or starting the intent is logged and the tap is
 					// dropped.
@@ -632,7 +632,7 @@ public class FeedsAdapter extends ArrayAdapter<Feed>
 						// Any result other than these two counts as success. The new state is then
 						// written to both the in-memory feed and FeedsDbAdapter, so the two stay
 						// in step.
-						if(result != -256 && result != -257)
+						if(result != DelphiClient.NOT_CONNECTED && result != DelphiClient.SERVER_EXCEPTION)
 						{
 							// Opinion feeds also take this branch, because a FeedOpinion is
 							// accepted wherever a FeedQuestion is expected.
@@ -689,7 +689,7 @@ public class FeedsAdapter extends ArrayAdapter<Feed>
 					}
 				};
 				
-				ServerCallTask task = new ServerCallTask(73, mActivity.getApplicationContext(), onTaskFinishedListener);
+				ServerCallTask task = new ServerCallTask(ServerCallTask.SET_LIKE_STATUS, mActivity.getApplicationContext(), onTaskFinishedListener);
 				// Sends the feed id and the requested new state as the string "true" or "false";
 				// liking an unliked feed sends "true".
 				task.execute(new String[]{String.valueOf(feed.getId()), String.valueOf(!wasLiked)});

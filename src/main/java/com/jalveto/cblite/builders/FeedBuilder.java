@@ -311,8 +311,8 @@ public class FeedBuilder
 		catch (Exception e)
 		{
 			Log.d("FeedBuilder", "valid till exception");
-			// Any failure, including an empty attribute, sets 2147483647 as the valid-till value.
-			feedOpinion.setValidTill(2147483647L);
+			// Any failure, including an empty attribute, sets Integer.MAX_VALUE as the valid-till value.
+			feedOpinion.setValidTill(Integer.MAX_VALUE);
 		}
 		
 		try

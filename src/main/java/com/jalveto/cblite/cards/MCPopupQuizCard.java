@@ -257,9 +257,10 @@ public class MCPopupQuizCard extends QuizCard {
 			int margin = Utilities.getPXValue(10, mContext.getResources()
 					.getDisplayMetrics());
 
-			// -2 is WRAP_CONTENT for both sides; the view sizes itself from the bitmap dimensions
-			// passed to it.
-			lp = new LinearLayout.LayoutParams(-2, -2);
+			// The view sizes itself from the bitmap dimensions passed to it.
+			lp = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.setMargins(margin, margin, margin, margin);
 			lp.gravity = Gravity.LEFT;
 
@@ -296,7 +297,9 @@ public class MCPopupQuizCard extends QuizCard {
 					bmAd.getWidth(), bmAd.getHeight());
 			if (actualWidth >= actualHeight) {
 				iv.setBackgroundDrawable(new BitmapDrawable(bmAd));
-				lp = new LinearLayout.LayoutParams(-1, -2);
+				lp = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.MATCH_PARENT,
+						LinearLayout.LayoutParams.WRAP_CONTENT);
 			} else {
 				// Portrait images are limited to maxHeight, keeping the ratio
 				lp.height = maxHeight;

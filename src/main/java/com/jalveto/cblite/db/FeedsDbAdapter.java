@@ -598,17 +598,16 @@ public class FeedsDbAdapter extends AbstractDbAdapter {
 			int columnIndex = cursor.getColumnIndex(FEED_TYPE);
 			challengeNotificationID = cursor.getInt(columnIndex);
 			
-			// 100: question, 200: information, 300: opinion
 			switch (challengeNotificationID) {
-			case 100:
+			case Feed.TYPE_QUESTION:
 				feed = getFeedQuestion(null, cursor);
 				break;
 				
-			case 200:
+			case Feed.TYPE_INFORMATION:
 				feed = getFeedInformation(null, cursor);
 				break;
 				
-			case 300:
+			case Feed.TYPE_OPINION:
 				feed = getFeedOpinion(null, cursor);
 				break;
 			}

@@ -66,8 +66,7 @@ public class FTPDownloadTask extends NetworkTask {
     private void loginToFTP() throws SocketException, IOException {
         ftpClient = new FTPClient();
         ftpClient.setConnectTimeout(Utilities.getFTPConntectionTimeout(mContext));
-        // 20000 ms is 20 seconds.
-        ftpClient.setDataTimeout(20000); // Set the Data Transfer timeout in milliseconds.
+        ftpClient.setDataTimeout(Utilities.FTP_DATA_TIMEOUT); // Set the Data Transfer timeout in milliseconds.
         ftpClient.connect(Utilities.getFTPHOST(mContext), Utilities.getFTPPort(mContext));
         if (!ftpClient.login(Utilities.getFTPUsername(mContext), Utilities.getFTPPassword(mContext))) {
             throw new IOException("FTP login refused");

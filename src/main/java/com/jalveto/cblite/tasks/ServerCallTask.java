@@ -97,10 +97,10 @@ public class ServerCallTask extends NetworkTask {
                 }
                 return returnValue;
             } catch (DBXException dbxe) {
-                return -257;
+                return DelphiClient.SERVER_EXCEPTION;
             }
         } else {
-            return -256;
+            return DelphiClient.NOT_CONNECTED;
         }
     }
 

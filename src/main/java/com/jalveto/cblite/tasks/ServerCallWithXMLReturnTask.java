@@ -51,10 +51,10 @@ public class ServerCallWithXMLReturnTask extends AsyncTask<String, Integer, Stri
                 }
             } catch (Exception dbxe) {
                 CustomLog.d("Server XML Task", "Exception: "+dbxe.getMessage());
-                returnXML = String.valueOf(-257);
+                returnXML = String.valueOf(DelphiClient.SERVER_EXCEPTION);
             }
         } else {
-            returnXML = String.valueOf(-256);
+            returnXML = String.valueOf(DelphiClient.NOT_CONNECTED);
         }
         return returnXML;
     }

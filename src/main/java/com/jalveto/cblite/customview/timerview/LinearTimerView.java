@@ -47,9 +47,9 @@ public class LinearTimerView extends AbstractTimerView {
     private boolean isColourFading = true; // by default colour is fading
 
     //used to change the color from red to green
-    private int valueRed = 50;
-    private int valueGreen = 200;
-    private int valueBlue = 0;
+    private int valueRed = VALUE_RED_MIN;
+    private int valueGreen = VALUE_GREEN_MAX;
+    private int valueBlue = VALUE_BLUE_DEFAULT;
 
     // constant variables to change colour
     private static final int VALUE_RED_MIN = 50;
@@ -234,15 +234,14 @@ public class LinearTimerView extends AbstractTimerView {
      */
     @Override
     public void start() {
-        // State codes used by this class: 1 running, 2 paused, 3 stopped, 4 finished.
-        if (getState() == 4) {
+        if (getState() == STATE_FINISHED) {
             stop();
         }
         setStartMillis(Calendar.getInstance().getTimeInMillis());
-        setState(1); // running
+        setState(STATE_RUNNING);
 
         // The first draw starts the redraw loop in onDraw, which keeps invalidating while the
-        // state stays 1.
+        // state stays STATE_RUNNING.
         invalidate();
 
         if (null != mStartListener) {
@@ -261,7 +260,7 @@ public class LinearTimerView extends AbstractTimerView {
         resetColorValues();
         lastCheckedIndex = 0;
         hasNotified = false;
-        setState(3); // stopped
+        setState(STATE_STOP);
 
         invalidate();
 
@@ -277,10 +276,10 @@ public class LinearTimerView extends AbstractTimerView {
     public void pause() {
         // Only a running timer pauses, so a repeated pause() never adds the same span to
         // mAccumulatedTime twice, and a stopped or finished one adds nothing.
-        if (getState() == 1) { // running
+        if (getState() == STATE_RUNNING) {
             mAccumulatedTime += Calendar.getInstance().getTimeInMillis()
                     - getStartMillis();
-            setState(2); // paused
+            setState(STATE_PAUSED);
             invalidate();
 
             if (null != mPauseListener) {
@@ -300,17 +299,17 @@ public class LinearTimerView extends AbstractTimerView {
     protected void onDraw(Canvas canvas) {
 
         // This check uses the elapsed time stored by the previous frame. Finishing clamps elapsed
-        // to the interval and leaves state 1, so the update, the interval callbacks and the
+        // to the interval and leaves STATE_RUNNING, so the update, the interval callbacks and the
         // invalidate below all stop.
-        if (getElapsedMillis() >= getInterval() && getState() != 4) { // 4 = finished
-            setState(4);
+        if (getElapsedMillis() >= getInterval() && getState() != STATE_FINISHED) {
+            setState(STATE_FINISHED);
             setElapsedMillis(getInterval());
             if (null != mFinishedListener) {
                 mFinishedListener.onFinish();
             }
         }
 
-        if (getState() == 1) {
+        if (getState() == STATE_RUNNING) {
             setElapsedMillis(Calendar.getInstance().getTimeInMillis()
                     - getStartMillis()
                     + mAccumulatedTime);
@@ -318,7 +317,7 @@ public class LinearTimerView extends AbstractTimerView {
 
         drawProgressIndicator(canvas);
 
-        if (getState() == 1) {
+        if (getState() == STATE_RUNNING) {
             if (repeatingInterval > 0) {
                 // Number of whole intervals completed, e.g. repeatingInterval 1000 and elapsed
                 // 3500 give 3. If frames skip past several boundaries, only the latest index is
@@ -344,7 +343,7 @@ public class LinearTimerView extends AbstractTimerView {
 
         // Requesting another draw only while running drives the animation. Paused, stopped and
         // finished states leave the last frame on screen.
-        if (getState() == 1) {
+        if (getState() == STATE_RUNNING) {
             invalidate();
         }
     }
@@ -408,13 +407,13 @@ public class LinearTimerView extends AbstractTimerView {
         canvas.drawLine(startX, startY, stopX, stopY, mPaint); // Background.
 
         // Gradually change the line colour from red towards green
-        if (valueRed < 200) {
+        if (valueRed < VALUE_RED_MAX) {
             // Red rises with progress, e.g. percent 0.25 gives 125. Once red reaches 200 or more
             // it stops changing and green starts falling instead: percent 0.75 gives green 125,
             // and percent 1 gives 50.
-            valueRed = (int) (300 * percent) + 50;
-        } else if (valueGreen > 50) {
-            valueGreen = (int) (300 * inversePercent) + 50;
+            valueRed = (int) (300 * percent) + VALUE_RED_MIN;
+        } else if (valueGreen > VALUE_GREEN_MIN) {
+            valueGreen = (int) (300 * inversePercent) + VALUE_GREEN_MIN;
         }
 
         /*enable or disable the fading of progress bar colour using the flag*/
@@ -480,7 +479,7 @@ public class LinearTimerView extends AbstractTimerView {
 
         if (isProgressHeadVisible) {
             // need to draw only if timer is in running state
-            if (getState() == 1) {
+            if (getState() == STATE_RUNNING) {
                 // The head is centred on the end point of the progress line just drawn.
                 drawHead(canvas, percent, stopX, stopY); // Head of progress
             }

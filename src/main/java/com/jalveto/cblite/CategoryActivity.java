@@ -77,8 +77,7 @@ public class CategoryActivity extends BaseActivity {
                 else {
 
                     CustomLog.d(TAG, "RESULT: " + result);
-                    ArrayList<Category> categoryList = null;
-                    categoryList = XMLParser.parseCategoryXML(result, categoryList);
+                    ArrayList<Category> categoryList = XMLParser.parseCategoryXML(result, null);
 
                     CustomLog.d(TAG, "Quiz categories size: " + categoryList.size());
 
@@ -665,12 +664,10 @@ public class CategoryActivity extends BaseActivity {
 
             case DIALOG_APP_INFO:
                 StringBuilder messageBuilder = new StringBuilder();
-                // The fallback name argument is evaluated even when a name is stored. The crammers
-                // key must therefore be a decimal integer string, or Integer.valueOf throws
-                // NumberFormatException.
+                // The fallback name argument is evaluated even when a name is stored.
                 messageBuilder.append(getString(R.string.welcome)).append(" ").append(new PreferenceHandler
                         (getApplicationContext()).getStringPreference("cb_username", Utilities
-                        .getDefaultName(Integer.valueOf(DelphiClient.getCrammersKey(getApplicationContext()))))).append("!");
+                        .getDefaultName(DelphiClient.getCrammersKey(getApplicationContext())))).append("!");
 
                 dialog = new CustomConfigurableDialog.Builder(mInstance)
                     .setTitle(messageBuilder.toString())

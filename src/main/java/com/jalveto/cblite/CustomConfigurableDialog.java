@@ -400,8 +400,6 @@ public class CustomConfigurableDialog extends Dialog {
             // supplies MATCH_PARENT × WRAP_CONTENT instead.
             View layout = mInflater.inflate(R.layout.custom_progress_dialog, null);
 
-            int theme = this.theme;
-
             dialog = new CustomConfigurableDialog(mContext, R.style.CustomViewPagerDialog_WhiteBlue);
 
             dialog.setCancelable(isCancelable);

@@ -275,8 +275,7 @@ public class DelphiClient {
 		int severity = Notification.DEFAULT_SOUND
 				| Notification.DEFAULT_LIGHTS;
 		notificationBuilder.setDefaults(severity);
-		Intent notificationIntent = null;
-		notificationIntent = new Intent(context, FeedsActivity.class);
+		Intent notificationIntent = new Intent(context, FeedsActivity.class);
 		notificationIntent
 				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

@@ -502,8 +502,7 @@ public class ShotQnActivity extends BaseActivity {
 			case 1:
 			case 2:
 			case 3:
-				String ques = sQuestion;
-				String[] quesParts = ques.split("\\|");
+				String[] quesParts = sQuestion.split("\\|");
 				
 				if (displayAdImg) {
 					quizCard = new MCQuizCard(this, false, adQuesImageUrl, adOptionImageUrl);

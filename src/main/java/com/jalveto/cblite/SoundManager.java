@@ -91,10 +91,10 @@ public class SoundManager {
     	} else {
 	    	
 	        // Current volume Return the volume index for a particular stream.
-	        float currentVolume = (float) (mgr.getStreamVolume(AudioManager.STREAM_MUSIC));
+	        float currentVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
 	         
 	        // Get the maximum volume index for a particular stream.
-	        float maxVolume = (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+	        float maxVolume = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	
 	        // Volume (* not in silent mode)
 	        volume = currentVolume/maxVolume;
@@ -119,8 +119,7 @@ public class SoundManager {
     }
 
 	public int getSampleId(int sound) {
-		int sampleId = soundPoolMap.get(sound);
-		return sampleId;
+		return soundPoolMap.get(sound);
 	}
     
 	public void unloadSound() {

@@ -101,8 +101,7 @@ public class Utilities {
     }
 
     public static String getDefaultName(Object n) {
-        String s = "CB_" + String.format("%08d", n);
-        return s;
+        return "CB_" + String.format("%08d", n);
     }
 
     // SHA-1 hash of the string as lowercase hex
@@ -363,8 +362,7 @@ public class Utilities {
     }
 
     public static int getPXValue(int dp, DisplayMetrics metrics) {
-        int pxValue = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return pxValue;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
     public static int getPXValueFromSp(int sp, DisplayMetrics metrics) {
@@ -440,7 +438,7 @@ public class Utilities {
 
     public static String convertMillisToDuration(long millis) {
         long timeUnits[] = {00, 00, 00, 00};  //{Days, Hours, Mins, Secs}
-        long secondsDiff = (long)(millis / 1000);
+        long secondsDiff = millis / 1000;
         timeUnits[3] = (secondsDiff >= 60 ? secondsDiff % 60 : secondsDiff);
         secondsDiff = secondsDiff / 60;
         timeUnits[2] = (secondsDiff >= 60 ? secondsDiff % 60 : secondsDiff);
@@ -617,11 +615,9 @@ public class Utilities {
 
 
     public static String getUTCDateTimeString(Date fromDate) {
-        String sUTCTime = null;
         SimpleDateFormat sdf = new SimpleDateFormat(Utilities.DATETIME_FORMAT1, Locale.ENGLISH);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        sUTCTime = sdf.format(fromDate);
-        return sUTCTime;
+        return sdf.format(fromDate);
     }
 
     public static Date getUTCDate(Date fromDate) {
@@ -658,8 +654,7 @@ public class Utilities {
     }
 
     public static Date getLocalDate(Date fromDate) {
-        Date localDate = new Date(fromDate.getTime()+getUTCOffset());
-        return localDate;
+        return new Date(fromDate.getTime()+getUTCOffset());
 
     }
 

@@ -44,8 +44,7 @@ public class XMLParser {
 			DocumentBuilder db = factory.newDocumentBuilder();
 			
 			Document doc = db.parse(new InputSource(input));
-			NodeList listItems = getNodeList(doc);
-			return listItems;
+			return getNodeList(doc);
 		} finally {
 			input.close();
 		}

@@ -125,10 +125,10 @@ public class MCPopupQuizCard extends QuizCard {
 		// Initialize the CardLayout, which is the custom view that handles the
 		// card flipping
 		mCardLayout = (CardLayout) findViewById(R.id.card_layout);
-		vQuestion = (View) findViewById(R.id.vQuestion);
+		vQuestion = findViewById(R.id.vQuestion);
 		ivQuesAd = (NetworkImageView) findViewById(R.id.ivQuesAd);
 		ivAd = (NetworkImageView) findViewById(R.id.ivAnsAd);
-		vAnswer = (View) findViewById(R.id.optioncardview);
+		vAnswer = findViewById(R.id.optioncardview);
 		// A view's findViewById matches the view itself, so mOptionView and vAnswer are the same
 		// object here.
 		mOptionView = (OptionView) vAnswer.findViewById(R.id.optioncardview);
@@ -144,7 +144,6 @@ public class MCPopupQuizCard extends QuizCard {
 
 		initPopupWindow();
 
-		getResources();
 		ivQuesAd.setDefaultImageResId(R.drawable.ad_ques);
 		ivQuesAd.setImageUrl(pathQADFile, VolleyManager.getInstance(
 				getContext()).getImageLoader());
@@ -349,9 +348,7 @@ public class MCPopupQuizCard extends QuizCard {
 
 	@Override
 	public int getSelectedAnswer() {
-		int x = (isAnsFlipped) ? givenAns : 0;
-
-		return x;
+		return (isAnsFlipped) ? givenAns : 0;
 	}
 
 	@Override

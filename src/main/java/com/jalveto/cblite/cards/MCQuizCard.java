@@ -105,13 +105,13 @@ public class MCQuizCard extends QuizCard {
 		// Initialize the CardLayout, which is the custom view that handles the
 		// card flipping
 		mCardLayout = (CardLayout) findViewById(R.id.card_layout);
-		vQuestion = (View) findViewById(R.id.vQuestion);
+		vQuestion = findViewById(R.id.vQuestion);
 
 		ivQuesAd = (NetworkImageView) findViewById(R.id.ivQuesAd);
 
 		ivAd = (NetworkImageView) findViewById(R.id.ivAnsAd);
 
-		vAnswer = (View) findViewById(R.id.optioncardview);
+		vAnswer = findViewById(R.id.optioncardview);
 		mOptionView = (OptionView) findViewById(R.id.optioncardview);
 		// On image cards vQuestion itself is the question view (setQuestion casts it to
 		// ImageView). On text cards it is replaced by the inner scroll view.
@@ -269,9 +269,7 @@ public class MCQuizCard extends QuizCard {
 	public int getSelectedAnswer() {
 		// The chosen answer counts only once the answer side has started flipping; before that it
 		// is 0.
-		int x = (isAnsFlipped) ? givenAns : 0;
-
-		return x;
+		return (isAnsFlipped) ? givenAns : 0;
 	}
 
 	@Override

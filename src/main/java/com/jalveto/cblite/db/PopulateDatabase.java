@@ -23,8 +23,7 @@ public class PopulateDatabase {
 	public void populateCategoryTable(String xmlContent) {
 		if (xmlContent != null)  {
 			CategoryDbAdapter categoryDbAdapter = new CategoryDbAdapter(context);
-			ArrayList<Category> categoryList =  null;
-			categoryList = XMLParser.parseCategoryXML(xmlContent, categoryList);
+			ArrayList<Category> categoryList = XMLParser.parseCategoryXML(xmlContent, null);
 			categoryDbAdapter.insertCategory(categoryList);
 		}
 	}
@@ -34,8 +33,7 @@ public class PopulateDatabase {
 		// in place, because insertFeeds returns early.
 		if (xmlContent != null)  {
 			FeedsDbAdapter feedsDbAdapter = new FeedsDbAdapter(context);
-			ArrayList<Feed> feedList =  null;
-			feedList = XMLParser.parseFeedsXML(xmlContent, feedList);
+			ArrayList<Feed> feedList = XMLParser.parseFeedsXML(xmlContent, null);
 			CustomLog.d("PopulateDatabase", "Size: " + feedList.size());
 			feedsDbAdapter.insertFeeds(feedList);
 		}

@@ -247,7 +247,7 @@ public class FTPDownloadTask extends NetworkTask {
                                         downloadedSize = downloadedSize + len;
                                         // Progress is reported as downloaded and total bytes;
                                         // onProgressUpdate turns it into a percentage.
-                                        publishProgress(new Integer[]{downloadedSize, totalSize});
+                                        publishProgress(downloadedSize, totalSize);
                                     }
                                 } while (len > 0);
 

@@ -13,15 +13,13 @@ public class UserUtils {
      * Returns null when no username has been stored.
      */
     public static String getUserName(Context context){
-        String userName = new PreferenceHandler(context).getStringPreference("cb_username", null);
-        return userName;
+        return new PreferenceHandler(context).getStringPreference("cb_username", null);
     }
 
     /**
      * Returns null when no image URL has been stored.
      */
     public static String getUserImage(Context context){
-        String userImage = new PreferenceHandler(context).getStringPreference("cb_user_image_url", null);
-        return userImage;
+        return new PreferenceHandler(context).getStringPreference("cb_user_image_url", null);
     }
 }

@@ -350,8 +350,7 @@ public class CircularTimer extends AbstractTimerView {
   }
 
   public void pause(){
-    int state= getState();
-    if(state == STATE_RUNNING) {
+    if(getState() == STATE_RUNNING) {
       // Adds only the span since the last start(). A second pause, or one while stopped or
       // finished, is ignored by the state check, so nothing is added twice or without a start.
       mAccumulatedTime = mAccumulatedTime + (Calendar.getInstance().getTimeInMillis() - getStartMillis()) ;
@@ -426,7 +425,7 @@ public class CircularTimer extends AbstractTimerView {
     mArcRect.right = xAbsCenter + radius;
 
     // Example: interval 10000 and elapsed 2500 give 0.25, which makes a 90 degree sweep.
-    float scaleStart = (float)(getElapsedMillis()) / (float)(getInterval());
+    float scaleStart = (float)(getElapsedMillis()) / getInterval();
     float scaleRemaining = (1.0f) - (scaleStart);
 
     mPaint.setStrokeWidth(mProgressStrokeWidth);
@@ -528,7 +527,7 @@ public class CircularTimer extends AbstractTimerView {
   protected void drawHead(Canvas canvas,float scaleStart,int xAbsCenter,int yAbsCenter,float radius){
     mPaint.setColor(mProgressHeadColor);
     // Same angle as the end of the progress arc, so the head sits on the arc's leading tip.
-    float drawAngle = (float)(270 + (360 * scaleStart));
+    float drawAngle = 270 + (360 * scaleStart);
 
     // Save and restore keep the translate and rotate from affecting later drawing.
     canvas.save();

@@ -66,8 +66,7 @@ public class VolleyL1Cache implements ImageLoader.ImageCache {
 
     @Override
     public Bitmap getBitmap(final String aUrl) {
-        final Bitmap bmp = mMemoryCache.get(aUrl);
-        return bmp;
+        return mMemoryCache.get(aUrl);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class CBPreferenceActivity extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.preference_screen);
 	
-		// Cleared in onDestroy, so checkErrorString shows no dialog once the activity is
+		// Cleared in onDestroy, so checkGcmStatus shows no dialog once the activity is
 		// destroyed.
 		mInstance = this;
 		TextView tvHelp = new TextView(getApplicationContext());
@@ -120,11 +120,11 @@ public class CBPreferenceActivity extends PreferenceActivity {
 					notificationEnablePreference.setEnabled(false);
 					// A missing status counts as GCM_STATUS_ERROR_OTHER, which gets the generic
 					// "not supported" message.
-					int errorString = PreferenceManager
+					int gcmStatus = PreferenceManager
 							.getDefaultSharedPreferences(getApplicationContext()).getInt(
 									GCMIntentService.GCM_STATUS,
 									GCMIntentService.GCM_STATUS_ERROR_OTHER);
-					checkErrorString(errorString);
+					checkGcmStatus(gcmStatus);
 				}
 			}
 		};
@@ -167,13 +167,13 @@ public class CBPreferenceActivity extends PreferenceActivity {
 	 * Any status other than a missing account or failed authentication gets the "not supported"
 	 * text.
 	 */
-	private void checkErrorString(final int errorString) {
+	private void checkGcmStatus(final int gcmStatus) {
 		if (mInstance != null) {
-			CustomConfigurableDialog.Builder customBuilder1 = new CustomConfigurableDialog.Builder(
+			CustomConfigurableDialog.Builder builder = new CustomConfigurableDialog.Builder(
 					this);
-			customBuilder1.setCancelable(true);
-			customBuilder1.setIcon(R.drawable.icon_error);
-			customBuilder1.setPositiveButton("Ok", getResources().getDrawable(
+			builder.setCancelable(true);
+			builder.setIcon(R.drawable.icon_error);
+			builder.setPositiveButton("Ok", getResources().getDrawable(
 					R.drawable.icon_ok_white),
 					new DialogInterface.OnClickListener() {
 
@@ -183,23 +183,23 @@ public class CBPreferenceActivity extends PreferenceActivity {
 						}
 					});
 
-			if (errorString == GCMIntentService.GCM_STATUS_ERROR_ACCOUNT_MISSING) {
-				customBuilder1
+			if (gcmStatus == GCMIntentService.GCM_STATUS_ERROR_ACCOUNT_MISSING) {
+				builder
 						.setMessage("Please open Account Manager and set up your Google Account in order to receive notifications. ");
-				customBuilder1.setTitle("Google Account not found");
-			} else if (errorString == GCMIntentService.GCM_STATUS_ERROR_AUTHENTICATION_FAILED) {
-				customBuilder1
+				builder.setTitle("Google Account not found");
+			} else if (gcmStatus == GCMIntentService.GCM_STATUS_ERROR_AUTHENTICATION_FAILED) {
+				builder
 						.setMessage("Please open Account Manager and verify your Google Account password in order to receive notifications. ");
-				customBuilder1.setTitle("Bad Google Account Password");
+				builder.setTitle("Bad Google Account Password");
 			} else {
-				customBuilder1
+				builder
 						.setMessage("You will not be able to receive notifications as device currently doesn't support it. ");
-				customBuilder1.setTitle("Notifications disabled");
+				builder.setTitle("Notifications disabled");
 			}
 
-			final CustomConfigurableDialog customDialog1 = customBuilder1
+			final CustomConfigurableDialog dialog = builder
 					.create();
-			customDialog1.show();
+			dialog.show();
 		}
 
 	}

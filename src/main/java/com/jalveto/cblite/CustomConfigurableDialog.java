@@ -193,13 +193,13 @@ public class CustomConfigurableDialog extends Dialog {
     }
 
     public void setProgressDialog(boolean isProgressDialog) {
-        // This local shadows the field. It only toggles this dialog's bar visibility.
-        ProgressBar mProgressBar = (ProgressBar) CustomConfigurableDialog.this.findViewById(R.id.progressBar);
-        if(mProgressBar != null) {
+        // Only toggles this dialog's bar visibility.
+        ProgressBar progressBar = (ProgressBar) CustomConfigurableDialog.this.findViewById(R.id.progressBar);
+        if(progressBar != null) {
             if(!isProgressDialog) {
-                mProgressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             } else {
-                mProgressBar.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
     }

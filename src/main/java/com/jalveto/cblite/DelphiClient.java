@@ -272,9 +272,9 @@ public class DelphiClient {
 				context).setSmallIcon(R.drawable.statusbar_logo);
 		notificationBuilder.setContentTitle(title);
 		notificationBuilder.setContentText(message);
-		int severity = Notification.DEFAULT_SOUND
+		int defaults = Notification.DEFAULT_SOUND
 				| Notification.DEFAULT_LIGHTS;
-		notificationBuilder.setDefaults(severity);
+		notificationBuilder.setDefaults(defaults);
 		Intent notificationIntent = new Intent(context, FeedsActivity.class);
 		notificationIntent
 				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

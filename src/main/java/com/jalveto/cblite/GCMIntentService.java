@@ -51,23 +51,23 @@ public class GCMIntentService extends GCMBaseIntentService {
     @Override
     protected void onError(Context context, String errorId) {        
     	CustomLog.d("UNRECOVERABLE ERROR", "ERROR CODE: "+errorId);
-    	int errorResId = GCM_STATUS_ERROR_OTHER;
+    	int errorStatus = GCM_STATUS_ERROR_OTHER;
     	if ("ACCOUNT_MISSING".equals(errorId)) {
-    		errorResId = GCM_STATUS_ERROR_ACCOUNT_MISSING;
+    		errorStatus = GCM_STATUS_ERROR_ACCOUNT_MISSING;
     	}
     	else if ("AUTHENTICATION_FAILED".equals(errorId)) {
-    		errorResId = GCM_STATUS_ERROR_AUTHENTICATION_FAILED;
+    		errorStatus = GCM_STATUS_ERROR_AUTHENTICATION_FAILED;
     	}
     	else if ("INVALID_PARAMETERS".equals(errorId)) {
-    		errorResId = GCM_STATUS_ERROR_INVALID_PARAMETERS;
+    		errorStatus = GCM_STATUS_ERROR_INVALID_PARAMETERS;
     	}
     	else if ("PHONE_REGISTRATION_ERROR".equals(errorId)) {
-    		errorResId = GCM_STATUS_ERROR_PHONE_REGISTRATION;
+    		errorStatus = GCM_STATUS_ERROR_PHONE_REGISTRATION;
     	}
     	SharedPreferences.Editor editor = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext()).edit();
     	editor.putBoolean("notificationenable", false);
-    	editor.putInt(GCM_STATUS, errorResId);
+    	editor.putInt(GCM_STATUS, errorStatus);
 		editor.commit();
 		
     	// Broadcast only after commit(), so receivers read the new status.

@@ -91,9 +91,9 @@ public class Utilities {
     public static final int BUFFER_SIZE = 8192;
     public static final int DELAY_IN_SCROLL = 3000;
 
-    public static int getRandomInt(int delimiter) {
+    public static int getRandomInt(int bound) {
         Random ran = new Random();
-        return ran.nextInt(delimiter);
+        return ran.nextInt(bound);
     }
 
     public static String padLeft(Object n) {
@@ -105,8 +105,8 @@ public class Utilities {
     }
 
     // SHA-1 hash of the string as lowercase hex
-    public static String encrypt(String x){
-        byte[] plainText = x.getBytes();
+    public static String encrypt(String text){
+        byte[] plainText = text.getBytes();
 
         MessageDigest md;
         try {
@@ -121,11 +121,11 @@ public class Utilities {
                 }
                 sb.append(Long.toString(encodedPassword[i] & 0xff, 16));
             }
-            x = sb.toString();
+            text = sb.toString();
 
         } catch (NoSuchAlgorithmException e) {
         }
-        return x;
+        return text;
     }
 
     public static boolean isNumeric(String str)
@@ -397,8 +397,8 @@ public class Utilities {
             if ( sTokenizer.countTokens() == 0 ) {
             } else {
                 while(sTokenizer.hasMoreElements()){
-                    int currentAssoId = Integer.parseInt(sTokenizer.nextElement().toString().trim());
-                    iList.add(currentAssoId);
+                    int value = Integer.parseInt(sTokenizer.nextElement().toString().trim());
+                    iList.add(value);
                 }
             }
         }

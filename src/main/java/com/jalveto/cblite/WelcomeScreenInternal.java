@@ -172,11 +172,11 @@ public class WelcomeScreenInternal extends BaseActivity {
         DelphiClient.resetConnectionParams();
 
         // Save current user id as alternate key.
-        int key = preferenceHandler.getIntPreference("alternate_userkey", -1);
+        int alternateKey = preferenceHandler.getIntPreference("alternate_userkey", -1);
         // The swap is skipped when an alternate key is already saved and the current key is
         // already MY_CRAMMER_KEY. This keeps a second switch to remote from overwriting the saved
         // local key with 1001.
-        if(key == -1 ||
+        if(alternateKey == -1 ||
                 DelphiClient.getCrammersKey(getApplicationContext()) != MY_CRAMMER_KEY) {
             preferenceHandler.updateIntPreference("alternate_userkey",
                     DelphiClient.getCrammersKey(getApplicationContext()));

@@ -129,38 +129,38 @@ public class XMLParser {
 	return value;
 	}
 
-	public static ArrayList<Category> parseCategoryXML(String result, ArrayList<Category> mList) {
+	public static ArrayList<Category> parseCategoryXML(String result, ArrayList<Category> categoryList) {
 		String[] categoryAttrs = {"QUIZ_CATEGORIES_KEY", "QUIZ_CATEGORIES_NAME", "QUIZ_CATEGORIES_DESC", "QUIZ_CATEGORIES_IMGIDX"};
-		if(mList == null) {
-			mList = new ArrayList<Category>();
+		if(categoryList == null) {
+			categoryList = new ArrayList<Category>();
 		}
 		// The caller's list is emptied even when parsing fails, so it never keeps earlier rows.
-		mList.clear();
+		categoryList.clear();
 		NodeList listItems;
 		try {
 			listItems = XMLParser.getNodeListFromString(result);
 			if(listItems != null && listItems.getLength() > 0 ) {
 				for(int i = 0; i < listItems.getLength(); i++) {
 					Element el = (Element) listItems.item(i);
-					Category mItems = new Category();
+					Category category = new Category();
 					// Check if the attribute is valid integer or not
 					try {
 						// getAttribute returns "" for a missing attribute. parseInt("") throws, so
 						// a missing or non-numeric key becomes id -1.
-						mItems.setId(Integer.parseInt(el.getAttribute(categoryAttrs[0])));
+						category.setId(Integer.parseInt(el.getAttribute(categoryAttrs[0])));
 					} catch(NumberFormatException e) {
-						mItems.setId(-1);
+						category.setId(-1);
 					}
-					mItems.setName(el.getAttribute(categoryAttrs[1]));
-					mItems.setDescription(el.getAttribute(categoryAttrs[2]));
-					mItems.setImageURL(el.getAttribute(categoryAttrs[3]));
-					mList.add(mItems);
+					category.setName(el.getAttribute(categoryAttrs[1]));
+					category.setDescription(el.getAttribute(categoryAttrs[2]));
+					category.setImageURL(el.getAttribute(categoryAttrs[3]));
+					categoryList.add(category);
 				}
 			}
 		} catch(Exception e) {
 		}
 
-		return mList;
+		return categoryList;
 	}
 	
 	public static ArrayList<Feed> parseFeedsXML(String feedsXML, ArrayList<Feed> feedList) {

@@ -13,16 +13,16 @@ import android.view.animation.TranslateAnimation;
 public class    AnimationProvider {
 
     // instance create here
-    private static AnimationProvider instanceOf;
+    private static AnimationProvider instance;
 
     public boolean isInit;
 
     // method create a public static AnimationProvider instance
     public static AnimationProvider getInstance() {
-        if (instanceOf == null) {
-            instanceOf = new AnimationProvider();
+        if (instance == null) {
+            instance = new AnimationProvider();
         }
-        return instanceOf;
+        return instance;
     }
 
 

@@ -68,9 +68,9 @@ public class FeedsAdapter extends ArrayAdapter<Feed>
 	 */
 	private boolean isLikeTaskRunning;
 
-	public FeedsAdapter(Activity activity, int texResId, ArrayList<Feed> feedList)
+	public FeedsAdapter(Activity activity, int textViewResourceId, ArrayList<Feed> feedList)
 	{
-		super(activity, texResId, feedList);
+		super(activity, textViewResourceId, feedList);
 		this.mActivity = activity;
 		this.mFeedsList = feedList;
 		this.mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

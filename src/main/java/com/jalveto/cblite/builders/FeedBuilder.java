@@ -90,8 +90,8 @@ public class FeedBuilder
 		str = el.getAttribute(attrs[2]);
 		feedQuestion.setHeaderImageURL(str);
 		
-		long val2 = Long.parseLong(el.getAttribute(attrs[3]));
-		feedQuestion.setId(val2);
+		long longVal = Long.parseLong(el.getAttribute(attrs[3]));
+		feedQuestion.setId(longVal);
 		
 		feedQuestion.setSubHeader(el.getAttribute(attrs[4]));
 		
@@ -111,8 +111,8 @@ public class FeedBuilder
 		}
 		feedQuestion.setFeedTimeStamp(Utilities.getLocalDate(dt));
 		
-		val2 = Long.parseLong(el.getAttribute(attrs[9]));
-		feedQuestion.setInfoValue(val2);
+		longVal = Long.parseLong(el.getAttribute(attrs[9]));
+		feedQuestion.setInfoValue(longVal);
 		
 		try
 		{
@@ -179,8 +179,8 @@ public class FeedBuilder
 		// A missing timing reads as 0 ms.
 		try
 		{
-			val2 = Long.parseLong(el.getAttribute(questionAttrs[4]));
-			feedQuestion.setResponseMillis(val2);
+			longVal = Long.parseLong(el.getAttribute(questionAttrs[4]));
+			feedQuestion.setResponseMillis(longVal);
 		}
 		catch (NumberFormatException e)
 		{	
@@ -189,8 +189,8 @@ public class FeedBuilder
 		
 		try
 		{
-			val2 = Long.parseLong(el.getAttribute(questionAttrs[5]));
-			feedQuestion.setFastestMillis(val2);
+			longVal = Long.parseLong(el.getAttribute(questionAttrs[5]));
+			feedQuestion.setFastestMillis(longVal);
 		}
 		catch (NumberFormatException e)
 		{	
@@ -199,8 +199,8 @@ public class FeedBuilder
 		
 		try
 		{
-			val2 = Long.parseLong(el.getAttribute(questionAttrs[6]));
-			feedQuestion.setAverageMillis(val2);
+			longVal = Long.parseLong(el.getAttribute(questionAttrs[6]));
+			feedQuestion.setAverageMillis(longVal);
 		}
 		catch (NumberFormatException e)
 		{	
@@ -238,8 +238,8 @@ public class FeedBuilder
 		str = el.getAttribute(attrs[2]);
 		feedInformation.setHeaderImageURL(str);
 		
-		long val2 = Long.parseLong(el.getAttribute(attrs[3]));
-		feedInformation.setId(val2);
+		long longVal = Long.parseLong(el.getAttribute(attrs[3]));
+		feedInformation.setId(longVal);
 		
 		feedInformation.setSubHeader(el.getAttribute(attrs[4]));
 		
@@ -258,8 +258,8 @@ public class FeedBuilder
 		}
 		feedInformation.setFeedTimeStamp(Utilities.getLocalDate(dt));
 		
-		val2 = Long.parseLong(el.getAttribute(attrs[9]));
-		feedInformation.setInfoValue(val2);
+		longVal = Long.parseLong(el.getAttribute(attrs[9]));
+		feedInformation.setInfoValue(longVal);
 		
 		try
 		{

@@ -117,27 +117,27 @@ public abstract class Card extends LinearLayout
 					}
 				}
 				
-				boolean b;
+				boolean consumed;
 				
 				// Returning false lets web views, text with a movement method and scroll views
 				// keep their own touch handling. A scroll view is fed the event first.
 				if (v instanceof WebView || (v instanceof TextView && ((TextView) v).getMovementMethod() != null))
 				
 				{
-					b = false;
+					consumed = false;
 				}
 				else if (v instanceof ScrollView)
 				{
 					((ScrollView) v).onTouchEvent(event);
-					b = false;
+					consumed = false;
 				}
 				else
 				{
 					// Consumes the event unless the view is an ImageView with the back view's id.
-					b = (v.getId() != mSecondView.getId() || !(v instanceof ImageView));
+					consumed = (v.getId() != mSecondView.getId() || !(v instanceof ImageView));
 				}
 				
-				return b;
+				return consumed;
 			}
 		};
 		

@@ -191,17 +191,17 @@ public class MCPopupQuizCard extends QuizCard {
 	 * 
 	 * @param question
 	 *            question to display, parts delimited by "|"
-	 * @param ImagePath
+	 * @param imagePath
 	 *            directory containing the images referenced in the question
 	 */
-	public void setQuestion(String question, String ImagePath) {
+	public void setQuestion(String question, String imagePath) {
 		// A null question leaves the card unchanged; an empty one adds nothing.
 		if (question == null)
 			return;
 
 		// StringTokenizer drops empty tokens, so "a||b" yields two parts. The first part fills
 		// text1, and each further part is appended below it in order. For "Name it|cat.png|Hint",
-		// text1 gets "Name it", the file at ImagePath + "/cat.png" is added if Utilities.isImage
+		// text1 gets "Name it", the file at imagePath + "/cat.png" is added if Utilities.isImage
 		// accepts it, and "Hint" becomes a new TextView.
 		StringTokenizer sToken = new StringTokenizer(question, "|");
 		if (sToken.countTokens() > 0) {
@@ -214,7 +214,7 @@ public class MCPopupQuizCard extends QuizCard {
 		while (sToken.hasMoreTokens()) {
 			String currentToken = sToken.nextToken();
 			if (Utilities.isImage(currentToken))
-				addImageView(ImagePath + "/" + currentToken);
+				addImageView(imagePath + "/" + currentToken);
 			else
 				addTextView(currentToken);
 

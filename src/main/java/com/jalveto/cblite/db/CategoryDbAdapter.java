@@ -106,17 +106,17 @@ public class CategoryDbAdapter extends AbstractDbAdapter {
             while (data.moveToNext()) {
                 Category category = new Category();
 
-                int arrayId = data.getColumnIndex(CATEGORY_ID);
-                category.setId(data.getInt(arrayId));
+                int columnIndex = data.getColumnIndex(CATEGORY_ID);
+                category.setId(data.getInt(columnIndex));
 
-                arrayId = data.getColumnIndex(CATEGORY_NAME);
-                category.setName(data.getString(arrayId));
+                columnIndex = data.getColumnIndex(CATEGORY_NAME);
+                category.setName(data.getString(columnIndex));
 
-                arrayId = data.getColumnIndex(CATEGORY_DESCRIPTION);
-                category.setDescription(data.getString(arrayId));
+                columnIndex = data.getColumnIndex(CATEGORY_DESCRIPTION);
+                category.setDescription(data.getString(columnIndex));
 
-                arrayId = data.getColumnIndex(CATEGORY_IMAGE_URL);
-                category.setImageURL(data.getString(arrayId));
+                columnIndex = data.getColumnIndex(CATEGORY_IMAGE_URL);
+                category.setImageURL(data.getString(columnIndex));
 
                 categoriesList.add(category);
             }

@@ -594,11 +594,11 @@ public class FeedsDbAdapter extends AbstractDbAdapter {
 		while (cursor.moveToNext()) {
 						
 			feed = null;
-			int challengeNotificationID = 0;
+			int feedType = 0;
 			int columnIndex = cursor.getColumnIndex(FEED_TYPE);
-			challengeNotificationID = cursor.getInt(columnIndex);
+			feedType = cursor.getInt(columnIndex);
 			
-			switch (challengeNotificationID) {
+			switch (feedType) {
 			case Feed.TYPE_QUESTION:
 				feed = getFeedQuestion(null, cursor);
 				break;

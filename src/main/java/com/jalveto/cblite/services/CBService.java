@@ -59,9 +59,9 @@ public class CBService extends Service {
         sTitle = intent.getExtras().getString("NotifyTitle");
         sMessage = intent.getExtras().getString("NotifyMessage");
         // Run the server call in the background; the listener shows the notification
-        ServerCallWithXMLReturnTask tempTask = new ServerCallWithXMLReturnTask(ServerCallWithXMLReturnTask.FEEDS_XML, getApplicationContext(), mRefreshFeedsListener);
+        ServerCallWithXMLReturnTask refreshFeedsTask = new ServerCallWithXMLReturnTask(ServerCallWithXMLReturnTask.FEEDS_XML, getApplicationContext(), mRefreshFeedsListener);
         // All task arguments are passed as strings; the task parses them in its own order.
-        tempTask.execute(String.valueOf(-1), String.valueOf(Feed.TYPE_ALL), String.valueOf(false), String.valueOf(FeedsDbAdapter.FEED_COUNT_50), String.valueOf(true));        
+        refreshFeedsTask.execute(String.valueOf(-1), String.valueOf(Feed.TYPE_ALL), String.valueOf(false), String.valueOf(FeedsDbAdapter.FEED_COUNT_50), String.valueOf(true));        
         return super.onStartCommand(intent, flags, startId);
     }
 

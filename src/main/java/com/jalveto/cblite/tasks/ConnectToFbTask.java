@@ -48,6 +48,6 @@ public class ConnectToFbTask extends AsyncTask<String, Integer, DSProxy.TServerM
     }
 
     public static interface onTaskCompleteListener {
-        public void onTaskComplete(DSProxy.TServerMethods1.ConnectToFBVer2Returns stats);
+        public void onTaskComplete(DSProxy.TServerMethods1.ConnectToFBVer2Returns result);
     }
 }

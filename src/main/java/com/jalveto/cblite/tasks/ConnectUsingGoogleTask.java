@@ -48,6 +48,6 @@ public class ConnectUsingGoogleTask extends AsyncTask<String, Integer, DSProxy.T
     }
 
     public static interface onTaskCompleteListener {
-        public void onTaskComplete(DSProxy.TServerMethods1.ConnectToGoogleReturns stats);
+        public void onTaskComplete(DSProxy.TServerMethods1.ConnectToGoogleReturns result);
     }
 }

@@ -192,9 +192,9 @@ public class FTPDownloadTask extends NetworkTask {
             } else {
                 filesToDownload = new FTPFile[fileNames.size()];
                 for (int i = 0; i < fileNames.size(); i++) { // File names are looked up on the server in lower case.
-                    FTPFile[] temp = ftpClient.listFiles(fileNames.get(i).toLowerCase(Locale.ENGLISH));
-                    if ((temp != null) && (temp.length > 0)) {
-                        filesToDownload[i] = temp[0];
+                    FTPFile[] matchingFiles = ftpClient.listFiles(fileNames.get(i).toLowerCase(Locale.ENGLISH));
+                    if ((matchingFiles != null) && (matchingFiles.length > 0)) {
+                        filesToDownload[i] = matchingFiles[0];
                     }
                 }
             }

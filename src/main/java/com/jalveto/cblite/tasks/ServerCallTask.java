@@ -24,14 +24,14 @@ public class ServerCallTask extends NetworkTask {
     private String dialogTitle;
     private String dialogMessage;
     private CustomConfigurableDialog mDialog;
-    public ServerCallTask(int t, Context context, OnTaskFinishedListener listener) {
-        this.type = t;
+    public ServerCallTask(int type, Context context, OnTaskFinishedListener listener) {
+        this.type = type;
         this.mContext = context;
         setTaskFinishedListener(listener);
     }
 
-    public ServerCallTask(int t, Context context, int iconResId, String title, String message, OnTaskFinishedListener listener) {
-        this.type = t;
+    public ServerCallTask(int type, Context context, int iconResId, String title, String message, OnTaskFinishedListener listener) {
+        this.type = type;
         this.mContext = context;
         this.dialogIcon = iconResId;
         this.dialogTitle = title;

@@ -17,14 +17,14 @@ public class ServerCallWithXMLReturnTask extends AsyncTask<String, Integer, Stri
     private OnTaskFinishedListener onTaskFinishedListener;
     private OnNoResultTaskFinishedListener onNoResultTaskFinishedListener;
 
-    public ServerCallWithXMLReturnTask(int t, Context context, OnTaskFinishedListener listener) {
-        type = t;
+    public ServerCallWithXMLReturnTask(int type, Context context, OnTaskFinishedListener listener) {
+        this.type = type;
         this.context = context;
         onTaskFinishedListener = listener;
     }
 
-    public ServerCallWithXMLReturnTask(int t, Context context, OnNoResultTaskFinishedListener listener) {
-        type = t;
+    public ServerCallWithXMLReturnTask(int type, Context context, OnNoResultTaskFinishedListener listener) {
+        this.type = type;
         this.context = context;
         onNoResultTaskFinishedListener = listener;
     }

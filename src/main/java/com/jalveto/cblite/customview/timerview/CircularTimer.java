@@ -79,9 +79,9 @@ public class CircularTimer extends AbstractTimerView {
     /**
      * The listener fires once per run, when elapsed first exceeds the given milliseconds.
      */
-    public void setNonRepeatingIntervalListener(long nonRepeatingInterval, NonRepeatingIntervalListener repeatingIntervalListener) {
+    public void setNonRepeatingIntervalListener(long nonRepeatingInterval, NonRepeatingIntervalListener nonRepeatingIntervalListener) {
         this.nonRepeatingInterval = nonRepeatingInterval;
-        this.mNonRepeatingIntervalListener = repeatingIntervalListener;
+        this.mNonRepeatingIntervalListener = nonRepeatingIntervalListener;
     }
 
     private NonRepeatingIntervalListener mNonRepeatingIntervalListener;
@@ -204,10 +204,10 @@ public class CircularTimer extends AbstractTimerView {
   /**
    * Sets the color of primary text
    *
-   * @param dpValue
+   * @param color
    */
-  public void setTextColor(int dpValue) {
-    this.mTextColor = dpValue;
+  public void setTextColor(int color) {
+    this.mTextColor = color;
   }
 
   public int getTextColor() {
@@ -500,7 +500,7 @@ public class CircularTimer extends AbstractTimerView {
 
     // Ascent is negative, so subtracting half of (descent + ascent) centres the glyphs vertically
     // on yAbsCenter.
-    int tetY = (int) (yAbsCenter - ((mFill.descent() + mFill.ascent()) / 2));
+    int textY = (int) (yAbsCenter - ((mFill.descent() + mFill.ascent()) / 2));
     String displayString;
     String secondaryString;
 
@@ -513,14 +513,14 @@ public class CircularTimer extends AbstractTimerView {
       secondaryString = Utilities.padLeftMillis((getElapsedMillis() % 1000) / 10);
     }
 
-    canvas.drawText(displayString, xAbsCenter, tetY, mFill);
+    canvas.drawText(displayString, xAbsCenter, textY, mFill);
 
     if(showSecondaryText){
       // Places the secondary line below the primary one, half the primary text size plus 10 dp
       // down.
-      tetY = yAbsCenter + (mTextSize / 2) + Utilities.getPXValue(10, mContext.getResources().getDisplayMetrics());
+      textY = yAbsCenter + (mTextSize / 2) + Utilities.getPXValue(10, mContext.getResources().getDisplayMetrics());
       mFill.setTextSize(mSecTextSize);
-      canvas.drawText(secondaryString, xAbsCenter, tetY , mFill);
+      canvas.drawText(secondaryString, xAbsCenter, textY , mFill);
     }
   }
 

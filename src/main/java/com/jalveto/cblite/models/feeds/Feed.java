@@ -20,8 +20,8 @@ public abstract class Feed {
 	    private long id;
 	    private Date feedTimestamp;
 	     
-	    public void setId(long mExamId) {
-		id = mExamId;
+	    public void setId(long mId) {
+		id = mId;
 	    }
 	    public long getId() {
 		return id;
@@ -29,8 +29,8 @@ public abstract class Feed {
 	    /**
 	     * Stores the given Date object itself, so later changes to it show here.
 	     */
-	    public void setFeedTimeStamp(Date mValidTill) {
-	    	this.feedTimestamp = mValidTill;
+	    public void setFeedTimeStamp(Date mFeedTimestamp) {
+	    	this.feedTimestamp = mFeedTimestamp;
 		}
 	    public Date getFeedTimeStamp() {
 	    	return feedTimestamp;

@@ -30,8 +30,8 @@ public class FeedInformation extends Feed {
     public int getLikesCount() {
     	return likesCount;
     }
-    public void setCategoryId(int mTopicId) {
-        categoryId = mTopicId;
+    public void setCategoryId(int mCategoryId) {
+        categoryId = mCategoryId;
     }
     public int getCategoryId() {
         return categoryId;

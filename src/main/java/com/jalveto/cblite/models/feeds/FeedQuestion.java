@@ -53,8 +53,8 @@ public class FeedQuestion extends Feed {
 	return status;
     }
     
-    public void setCategoryId(int mTopicId) {
-        categoryId = mTopicId;
+    public void setCategoryId(int mCategoryId) {
+        categoryId = mCategoryId;
     }
     public int getCategoryId() {
         return categoryId;

@@ -49,7 +49,7 @@ public class WelcomeScreenInternal extends BaseActivity {
 			}
 		});
 
-        // Step 1: Display the choice buttons for remote or local
+        // Display the choice buttons for remote or local
         findViewById(R.id.llServerChoice).setVisibility(View.VISIBLE);
 
         Button btnRemote = (Button) findViewById(R.id.btnRemote);

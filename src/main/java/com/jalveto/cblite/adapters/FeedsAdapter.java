@@ -103,9 +103,9 @@ public class FeedsAdapter extends ArrayAdapter<Feed>
 				// keeps its OpinionRow until the row is rebuilt. A not-given opinion that has
 				// already expired is shown as a result row.
 				if (opinion.getOpinionStatus() == FeedOpinion.Status.OPINION_NOT_GIVEN && isOpinionValid(opinion))
-					rowList.add(new OpinionRow((FeedOpinion) feed));
+					rowList.add(new OpinionRow(opinion));
 				else 
-					rowList.add(new OpinionResultRow((FeedOpinion) feed));
+					rowList.add(new OpinionResultRow(opinion));
 				break;
 			default:
 				// Do nothing;
@@ -131,9 +131,9 @@ public class FeedsAdapter extends ArrayAdapter<Feed>
 			case Feed.TYPE_OPINION:
 				FeedOpinion opinion = (FeedOpinion) feed;
 				if (opinion.getOpinionStatus() == FeedOpinion.Status.OPINION_NOT_GIVEN && isOpinionValid(opinion))
-					rowList.add(position, new OpinionRow((FeedOpinion) feed));
+					rowList.add(position, new OpinionRow(opinion));
 				else 
-					rowList.add(position, new OpinionResultRow((FeedOpinion) feed));
+					rowList.add(position, new OpinionResultRow(opinion));
 				break;
 			default:
 				// Do nothing;

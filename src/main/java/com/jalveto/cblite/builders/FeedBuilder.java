@@ -73,8 +73,6 @@ public class FeedBuilder
 			feedQuestion = new FeedQuestion();
 		}
 		
-		String str = null;
-		
 		try
 		{
 			// -1 marks a missing or non-numeric category.
@@ -87,16 +85,14 @@ public class FeedBuilder
 		}
 		
 		feedQuestion.setHeader(el.getAttribute(attrs[1]));
-		str = el.getAttribute(attrs[2]);
-		feedQuestion.setHeaderImageURL(str);
+		feedQuestion.setHeaderImageURL(el.getAttribute(attrs[2]));
 		
 		long longVal = Long.parseLong(el.getAttribute(attrs[3]));
 		feedQuestion.setId(longVal);
 		
 		feedQuestion.setSubHeader(el.getAttribute(attrs[4]));
 		
-		str = el.getAttribute(attrs[5]); 
-		feedQuestion.setSubHeaderImageURL(str);
+		feedQuestion.setSubHeaderImageURL(el.getAttribute(attrs[5]));
 		
 		feedQuestion.setDescription(el.getAttribute(attrs[6]));
 	
@@ -222,8 +218,6 @@ public class FeedBuilder
 			feedInformation = new FeedInformation();
 		}
 		
-		String str = null;
-		
 		try
 		{
 			int val = Integer.parseInt(el.getAttribute(attrs[0]));
@@ -235,16 +229,14 @@ public class FeedBuilder
 		}
 		
 		feedInformation.setHeader(el.getAttribute(attrs[1]));
-		str = el.getAttribute(attrs[2]);
-		feedInformation.setHeaderImageURL(str);
+		feedInformation.setHeaderImageURL(el.getAttribute(attrs[2]));
 		
 		long longVal = Long.parseLong(el.getAttribute(attrs[3]));
 		feedInformation.setId(longVal);
 		
 		feedInformation.setSubHeader(el.getAttribute(attrs[4]));
 		
-		str = el.getAttribute(attrs[5]); 
-		feedInformation.setSubHeaderImageURL(str);
+		feedInformation.setSubHeaderImageURL(el.getAttribute(attrs[5]));
 		
 		feedInformation.setDescription(el.getAttribute(attrs[6]));
 	

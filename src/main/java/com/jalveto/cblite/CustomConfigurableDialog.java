@@ -474,8 +474,7 @@ public class CustomConfigurableDialog extends Dialog {
 
                         @Override
                         public void onClick(View v) {
-                            // The listener receives the built dialog, and clicking does not dismiss
-                            // it.
+                            // The listener receives the built dialog; clicking does not dismiss it.
                             positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                         }
                     });
